@@ -1,0 +1,22 @@
+// Stand-in for the host framework's BStatusString: a string with a status.
+package javax.baja.status;
+
+import javax.baja.sys.BString;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BStatusString extends BStatusValue
+{
+  public static final Property value = newProperty(0, "", null);
+
+  public BStatusString() {}
+  public BStatusString(String v) { setValue(v); }
+  public BStatusString(String v, BStatus s) { setValue(v); setStatus(s); }
+
+  public String getValue() { return getString(value); }
+  public void setValue(String v) { set(value, BString.make(v), null); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BStatusString.class);
+}

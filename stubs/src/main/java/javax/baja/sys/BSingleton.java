@@ -1,0 +1,6 @@
+// Stand-in for the host framework's BSingleton.
+package javax.baja.sys;
+
+public abstract class BSingleton extends BObject
+{
+}
