@@ -3,9 +3,12 @@ package com.tridium.session;
 
 public class NiagaraSession
 {
-  public NiagaraSession(boolean secure) { this.secure = secure; }
+  public NiagaraSession(boolean secure) { this(secure, null); }
+  public NiagaraSession(boolean secure, javax.baja.user.BUser user) { this.secure = secure; this.user = user; }
 
   public boolean isSecure() { return secure; }
+  public javax.baja.user.BUser getUser() { return user; }
 
   private final boolean secure;
+  private final javax.baja.user.BUser user;
 }

@@ -3,6 +3,7 @@ package javax.baja.history;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.BOrdList;
+import javax.baja.sys.BIService;
 import javax.baja.sys.BStruct;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -47,10 +48,15 @@ public class BHistoryConfig extends BStruct
     return (BHistoryRecord)getRecordType().getInstance();
   }
 
-  /** Tells the source holding this config (if it is one) which property changed. */
+  /** Tells the source holding this config (if it is one) which property changed, once its history exists. */
   public void changed(Property p, Context cx)
   {
     super.changed(p, cx);
-    if (getParent() instanceof BIHistorySource) ((BIHistorySource)getParent()).historyConfigChanged(this, p);
+    if (!(getParent() instanceof BIHistorySource)) return;
+    BIService s = Sys.findService(BHistoryService.TYPE);
+    try (javax.baja.history.db.HistoryDatabaseConnection c = s == null ? null : ((BHistoryService)s).getDatabase().getDbConnection(null))
+    {
+      if (c != null && c.getHistory(getId()) != null) ((BIHistorySource)getParent()).historyConfigChanged(this, p);
+    }
   }
 }

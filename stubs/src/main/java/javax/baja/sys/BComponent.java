@@ -255,7 +255,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   /** The body of the slot path ("/a/b"), or null when not mounted. */
   public String toPathString() { SlotPath p = getSlotPath(); return p == null ? null : p.getBody(); }
 
-  public Object getSession() { return null; }
+  public javax.baja.naming.BISession getSession() { return isMounted() ? BOrd.toSession(this) : null; }
 
   public BComponent lease() { return this; }
   public BComponent lease(int depth) { return this; }

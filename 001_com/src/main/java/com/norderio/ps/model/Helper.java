@@ -1013,7 +1013,7 @@ public final class Helper
                     if (!station.getPoints().getClientChannel().getClientConnection().isConnected()) {
                         station.getPoints().getClientChannel().getClientConnection().connect();
                     }
-                    BITable<BNiagaraProxyExt> proxyExt = Helper.getObjects(station.getPoints(), "bql:select from electronicSignatureRemote:RemoteSecureNiagaraProxyExt");
+                    BITable<BNiagaraProxyExt> proxyExt = Helper.getObjects(station.getPoints(), "bql:select from electronicSignature:SecureNiagaraProxyExt");
                     AtomicBoolean actionPrefetched = new AtomicBoolean(false);
                     proxyExt.cursor().forEach(proxy -> {
                         if (!actionPrefetched.get()) {

@@ -463,7 +463,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             proxyExt.cursor().forEach(y ->
                             {
                                 // Check if the proxy extension is not secured
-                                if (!y.getType().getTypeSpec().toString().contentEquals("electronicSignatureRemote:RemoteSecureNiagaraProxyExt"))
+                                if (!y.getType().getTypeSpec().toString().contentEquals("electronicSignature:SecureNiagaraProxyExt"))
                                 {
                                     BControlPoint point = (BControlPoint) y.getParent();
 
@@ -478,7 +478,7 @@ public class BZone extends BComponent implements IPropertyValidator
                                         // Replace proxy extension with secure version
                                         if (point.getProxyExt() != null)
                                         {
-                                            BSecureNiagaraProxyExt ext = (BSecureNiagaraProxyExt) BTypeSpec.make("electronicSignatureRemote:RemoteSecureNiagaraProxyExt").getInstance();
+                                            BSecureNiagaraProxyExt ext = (BSecureNiagaraProxyExt) BTypeSpec.make("electronicSignature:SecureNiagaraProxyExt").getInstance();
                                             BNiagaraProxyExt niExt = (BNiagaraProxyExt) point.getProxyExt();
 
                                             // Copy frozen properties
@@ -2177,7 +2177,7 @@ public class BZone extends BComponent implements IPropertyValidator
         point.setFlags(point.getSlot("facets"), 2049);
         if (point.getProxyExt() != null && !point.getProxyExt().getType().is(BNullProxyExt.TYPE) && !point.getProxyExt().getType().is(BSecureNiagaraProxyExt.TYPE))
         {
-            BSecureNiagaraProxyExt ext = (BSecureNiagaraProxyExt) BTypeSpec.make("electronicSignatureRemote:RemoteSecureNiagaraProxyExt").getInstance();
+            BSecureNiagaraProxyExt ext = (BSecureNiagaraProxyExt) BTypeSpec.make("electronicSignature:SecureNiagaraProxyExt").getInstance();
             BNiagaraProxyExt niExt = (BNiagaraProxyExt) point.getProxyExt();
             Property[] properties = niExt.getFrozenPropertiesArray();
             for (Property property : properties)

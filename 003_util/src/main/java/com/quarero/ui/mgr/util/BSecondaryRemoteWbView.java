@@ -1063,7 +1063,7 @@ public class BSecondaryRemoteWbView extends BWbView {
       String query = BOrd.toSession(this.getCurrentValue()).getNavOrd().toString()
         + "|station:"
         + "|slot:"
-        + "|bql:select toPathString from electronicSignatureRemote:RemoteSecureNiagaraProxyExt where pointId='" + SlotPath.escape(component.get("pointOrd").toString()) + "'";
+        + "|bql:select toPathString from electronicSignature:SecureNiagaraProxyExt where pointId='" + SlotPath.escape(component.get("pointOrd").toString()) + "'";
       BObject o = BOrd.make(query).get(station.getPoints());
 
       if (!(o instanceof BITable)) {
