@@ -29,8 +29,12 @@ public final class BOrd extends BSimple implements javax.baja.data.BIDataValue
   public BOrd relativizeToHost() { return this; }
   public BOrd relativizeToSession() { return this; }
 
-  /** The session an object lives in: the stand-in has one, this station's. */
-  public static BISession toSession(BObject o) { return LocalSession.INSTANCE; }
+  /** The session an object is reached through: a client's fox session (see BFoxSession.setClient), else this station's. */
+  public static BISession toSession(BObject o)
+  {
+    BISession client = com.tridium.fox.sys.BFoxSession.getClient();
+    return client != null ? client : LocalSession.INSTANCE;
+  }
 
 ////////////////////////////////////////////////////////////////
 // Resolution

@@ -119,6 +119,8 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public BValue invoke(Action a, BValue arg, Context cx)
   {
     if (a == null) throw new IllegalArgumentException("null action");
+    com.tridium.fox.sys.BFoxSession client = com.tridium.fox.sys.BFoxSession.getClient();
+    if (client != null && isMounted()) return client.serve(() -> invoke(a, arg, cx));
     if (a instanceof PropertyAction)
     {
       try { return ((PropertyAction)a).action(this).invoke(this, arg); }
@@ -192,7 +194,28 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
 
   public static final Type TYPE = Sys.loadType(BComponent.class);
 
-  public void fire(Topic t, BValue event, Context cx) { fireEvent(BComponentEvent.TOPIC_FIRED, t, cx); }
+  /** Fires the topic: its subscribers get the event, and each link from it runs its target (an action is invoked, a topic fired). */
+  public void fire(Topic t, BValue event, Context cx)
+  {
+    fireEvent(BComponentEvent.TOPIC_FIRED, t, cx);
+    for (BLink link : directLinks)
+    {
+      if (!link.getSourceSlotName().equals(t.getName())) continue;
+      BComponent target = link.getTargetComponent();
+      Slot s = target == null ? null : target.getSlot(link.getTargetSlotName());
+      if (s instanceof Action) target.invoke((Action)s, ((Action)s).getParameterType() == null ? null : event, cx);
+      else if (s instanceof Topic) target.fire((Topic)s, event, cx);
+    }
+  }
+
+  /** Adds to this component a link (named, or "link?" when null) from the source's slot to this component's slot. */
+  public BLink linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
+  {
+    BLink link = new BLink(source.getHandleOrd(), sourceSlot.getName(), targetSlot.getName(), true);
+    add(name == null ? "link?" : name, link);
+    source.directLinks.add(link);
+    return link;
+  }
 
 ////////////////////////////////////////////////////////////////
 // Callbacks
@@ -228,7 +251,8 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
 
   public boolean isMounted() { return space != null; }
 
-  public boolean isRunning() { return running; }
+  /** Running in the station; a client of the station (see BFoxSession.setClient) sees no component running. */
+  public boolean isRunning() { return running && com.tridium.fox.sys.BFoxSession.getClient() == null; }
 
   public Object getHandle() { return handle; }
 
@@ -397,6 +421,7 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
 
   private final java.util.Map<String, javax.baja.util.BFormat> displayNames = new java.util.concurrent.ConcurrentHashMap<>();
   private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
+  private final List<BLink> directLinks = new CopyOnWriteArrayList<>();
   private volatile boolean running;
   private BComponentSpace space;
   private String handle;

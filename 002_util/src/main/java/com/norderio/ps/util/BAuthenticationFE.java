@@ -4,11 +4,11 @@ import com.quarero.ui.mgr.secureddashboard.BSecuredDashboardConfigurationManager
 import com.tridium.ui.BOptionDialog;
 import com.tridium.workbench.shell.BNiagaraWbShell;
 import com.tridium.workbench.shell.BPasswordField;
+import com.norderio.ps.model.parameters.BCallParameter;
 import com.norderio.ps.model.parameters.ISecureParameter;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CompletableFuture;
@@ -25,6 +25,7 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.security.BPermissions;
+import javax.baja.security.BUsernameAndPassword;
 import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
@@ -737,9 +738,9 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       {
          this.setLoginUserProxy(getCurrentValueAs().get("loginUserProxy").toString());
          String slotPath = getValueParameter().getPointOrdProxy().toString();
-         String supPort = String.valueOf(getValueParameter().getSupPort());
+         String supPort = port;
          try {
-            component =(BComponent) BOrd.make("ip:"+ getValueParameter().getIp() + "|foxs:" + supPort + "|station:|"+slotPath).get();
+            component =(BComponent) BOrd.make("ip:"+ ipAddress + "|foxs:" + supPort + "|station:|"+slotPath).get();
          }
          catch (Exception e)
          {
@@ -800,7 +801,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
    {
       BValue result = null;
       try {
-         result = component.invoke(component.getAction("call"), BString.make("getSecondaryUsers," + currentUser + "," +secureFacets.getFacet("SlotName").toString()));
+         result = BCallParameter.fetchSecondaryUsers(component, currentUser, secureFacets.getFacet("SlotName").toString());
       }
       catch (Exception e)
       {
@@ -809,9 +810,9 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       }
       if(result!=null && ((BComponent)result).get("secUser")!=null && !((BComponent)result).get("secUser").toString().isEmpty())
       {
-         if(((BComponent)result).get("secAuthRole")!=null)
+         if(((BComponent)result).get("authRoles")!=null)
          {
-            this.setSecondaryAuthenticatorRoles(((BComponent)result).get("secAuthRole").toString());
+            this.setSecondaryAuthenticatorRoles(((BComponent)result).get("authRoles").toString());
          }
          else{
             this.setSecondaryAuthenticatorRoles("");
@@ -823,7 +824,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
          return true;
       }
       else if(result!=null){
-         String val= String.valueOf(((BComponent)result).get("secAuthRole"));
+         String val= String.valueOf(((BComponent)result).get("authRoles"));
          if(val.isEmpty())
          {
             showResult(showResultAsDialog, new BLabel(LEX.getText( "eSignature.secondaryAuthenticators.configure.error")));
@@ -863,14 +864,14 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
          if (!this.getNeedSecondaryAuthentication())
          {
             username = userNameFieldPrimary.getText();
-            getValueParameter().setPrimaryPassword(Base64.getEncoder().encodeToString(this.passwordFieldPrimary.getText().getBytes()));
+            getValueParameter().setPrimaryCredentials(new BUsernameAndPassword(username, this.passwordFieldPrimary.getText()));
          }
          else
          {
             username = userNameFieldPrimary.getText();
             manager = userNameFieldSecondary.getSelectedItem().toString();
-            getValueParameter().setPrimaryPassword(Base64.getEncoder().encodeToString(this.passwordFieldPrimary.getText().getBytes()));
-            getValueParameter().setSecondaryPassword(Base64.getEncoder().encodeToString(this.passwordFieldSecondary.getText().getBytes()));
+            getValueParameter().setPrimaryCredentials(new BUsernameAndPassword(username, this.passwordFieldPrimary.getText()));
+            getValueParameter().setSecondaryCredentials(new BUsernameAndPassword(manager, this.passwordFieldSecondary.getText()));
          }
          String reason  = this.topPaneReasonList.getSelectedItem().toString();
          if(reason.equalsIgnoreCase(otherText))
@@ -910,6 +911,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
                getValueParameter().setActionName(slotName);
                String remoteManager = ((BListDropDown) ((BBorderPane)remotesecondaryGrid.get("userNameGrid")).getContent()).getSelectedItem().toString();
                getValueParameter().setManager(remoteManager);
+               getValueParameter().setSecondaryCredentials(new BUsernameAndPassword(remoteManager, this.passwordFieldSecondary.getText()));
                getValueParameter().setRequestTime(BAbsTime.now());
                ((BComponent)this.getCurrentValueAs()).add("feType", this.getType().getTypeSpec());
             }
@@ -975,7 +977,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       {
          signButton.setText(LEX.getText("fe.signing.button"));
          signButton.setEnabled(false);
-         authenticationFuture = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldPrimary.getText() + ";" + Base64.getEncoder().encodeToString(passwordFieldPrimary.getPassword().getValue().getBytes())));
+         authenticationFuture = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldPrimary.getText() + ";" + passwordFieldPrimary.getPassword().getValue()));
       }
       authenticationFuture.thenAccept(futureResult->{
          signButton.setText(LEX.getText("fe.sign.button"));
@@ -1035,7 +1037,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       {
          secondarySignButton.setText(LEX.getText("fe.signing.button"));
          secondarySignButton.setEnabled(false);
-         authenticationFuture  = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldSecondary.getSelectedItem().toString() + ";"+ Base64.getEncoder().encodeToString(passwordFieldSecondary.getPassword().getValue().getBytes())));
+         authenticationFuture  = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldSecondary.getSelectedItem().toString() + ";"+ passwordFieldSecondary.getPassword().getValue()));
       }
       authenticationFuture.thenAccept(futureResult->{
          secondarySignButton.setText(LEX.getText("fe.sign.button"));
@@ -1057,7 +1059,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
          {
             boolean showSuccessDialog = true;
             String[] managerRoles = this.getSecondaryAuthenticatorRoles().split(",");
-            BComponent details = (BComponent) this.getCurrentComponent().invoke(this.getCurrentComponent().getAction("call"), BString.make("getSecondaryUserDetails,"+ userNameFieldSecondary.getSelectedItem().toString()));
+            BComponent details = BCallParameter.fetchSecondaryUsersDetails(this.getCurrentComponent(), userNameFieldSecondary.getSelectedItem().toString());
             if (details.get("roles") != null)
             {
                String[] secondaryUsersRoles = ((BString) details.get("roles")).getString().split(",");
@@ -1145,7 +1147,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       CompletableFuture<Boolean> authenticationFuture = CompletableFuture.completedFuture(false);
       primarySignButton.setText(LEX.getText("fe.signing.button"));
       primarySignButton.setEnabled(false);
-      authenticationFuture  = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldPrimary.getText()+ ";"+ Base64.getEncoder().encodeToString(passwordFieldPrimary.getPassword().getValue().getBytes())));
+      authenticationFuture  = util.authenticateUser(this.getCurrentComponent(), BString.make(userNameFieldPrimary.getText()+ ";"+ passwordFieldPrimary.getPassword().getValue()));
       authenticationFuture.thenAccept(futureResult->{
          isValidUser = futureResult.booleanValue();
          primarySignButton.setText(LEX.getText("fe.sign1.button"));
@@ -1585,7 +1587,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
    protected void fetchSecondaryUsers(String primaryUser)
    {
       component.loadSlots();
-      BComponent result = (BComponent) component.invoke(component.getAction("call"), BString.make("getSecondaryUsers,"+ primaryUser + "," +secureFacets.getFacet("SlotName").toString()));
+      BComponent result = BCallParameter.fetchSecondaryUsers(component, primaryUser, secureFacets.getFacet("SlotName").toString());
       String secondaryUsers = result.get("secUser").toString();
       if (secondaryUsers != null && !secondaryUsers.contentEquals(""))
       {
@@ -1648,7 +1650,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
          topPaneReasonList.getList().removeAllItems();
          if (component != null)
          {
-            BComponent result = (BComponent) component.invoke(component.getAction("call"), BString.make("getreasons"));
+            BComponent result = BCallParameter.getReasons(component);
             if (result.getSlot("reasons") != null && result.get("reasons").toString().length() > 0) // Only when reasons are configured.
             {
                Arrays.stream(result.get("reasons").toString().split(";;;")).forEach(reason -> topPaneReasonList.getList().addItem(reason));

@@ -1,0 +1,23 @@
+// Stand-in for the host framework's BGridPane: child widgets laid out in rows of a number of columns, in the order added.
+package javax.baja.ui.pane;
+
+import javax.baja.ui.BWidget;
+import javax.baja.ui.enums.BHalign;
+
+public class BGridPane extends BWidget
+{
+  public BGridPane() { this(1); }
+  public BGridPane(int columnCount) { this.columnCount = columnCount; }
+
+  public int getColumnCount() { return columnCount; }
+
+  public boolean getColorRows() { return colorRows; }
+  public void setColorRows(boolean colorRows) { this.colorRows = colorRows; }
+
+  public BHalign getColumnAlign() { return columnAlign; }
+  public void setColumnAlign(BHalign align) { this.columnAlign = align; }
+
+  private final int columnCount;
+  private boolean colorRows;
+  private BHalign columnAlign = BHalign.DEFAULT;
+}
