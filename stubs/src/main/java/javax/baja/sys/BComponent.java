@@ -287,9 +287,13 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   {
     if (running) stopTree();
     for (BComponent c : descendants()) c.unmount();
+    // the relations (links too) that end at a component leaving the station go with it
+    if (space != null)
+      for (BComponent c : space.getAll())
+        if (c instanceof BRelation && getHandleOrd().equals(((BRelation)c).getSourceOrd()) && c.getParentComponent() != null)
+          c.getParentComponent().remove(c);
     if (space != null) space.unregister(this);
-    space = null;
-    handle = null;
+    space = null; // the handle stays readable on the removed component
   }
 
   List<BComponent> descendants()

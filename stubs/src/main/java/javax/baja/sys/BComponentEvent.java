@@ -26,7 +26,12 @@ public class BComponentEvent
   public BComponent getSourceComponent() { return source; }
   public Slot getSlot() { return slot; }
   public String getSlotName() { return slot == null ? null : slot.getName(); }
-  public BValue getValue() { return slot != null && slot.isProperty() ? source.get((Property)slot) : null; }
+  /** The property's value; for a removed property, the value it held. */
+  public BValue getValue()
+  {
+    if (id == PROPERTY_REMOVED && slot instanceof com.tridium.sys.schema.NProperty) return ((com.tridium.sys.schema.NProperty)slot).value;
+    return slot != null && slot.isProperty() ? source.get((Property)slot) : null;
+  }
   public Context getContext() { return cx; }
 
   private final int id;
