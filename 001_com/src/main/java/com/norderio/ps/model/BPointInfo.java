@@ -865,7 +865,7 @@ public class BPointInfo extends BComponent {
               String ordNamePair = entry.getKey();
               BRelation value = entry.getValue();
               String[] pair = ordNamePair.split(",");
-              BComponent comp = resolveComponent("station:|" + pair[0]);
+              BComponent comp = resolveComponent(pair[0]);
               comp.lease();
               comp.add(pair[1], value);
               for (BRelation rel : comp.getComponentRelations()) {
@@ -878,7 +878,7 @@ public class BPointInfo extends BComponent {
               String ordLinkPair = entry.getKey();
               String[] pair = ordLinkPair.split(",");
               BLink link = links.get(ordLinkPair);
-              BComponent comp = resolveComponent("station:|" + pair[0]);
+              BComponent comp = resolveComponent(pair[0]);
               if (comp.get(pair[1]) != null) {
                 comp.remove(pair[1]);
               }
@@ -889,7 +889,7 @@ public class BPointInfo extends BComponent {
             for (String ordLinkPair : ordConLinkName) {
               String[] pair = ordLinkPair.split(",");
               BConversionLink link = conversionLinks.get(ordLinkPair);
-              BComponent comp1 = resolveComponent("station:|" + pair[0]);
+              BComponent comp1 = resolveComponent(pair[0]);
               if (comp1.get(pair[1]) != null) {
                 comp1.remove(pair[1]);
               }
