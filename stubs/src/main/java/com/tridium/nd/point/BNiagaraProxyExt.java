@@ -19,6 +19,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -61,7 +62,7 @@ public class BNiagaraProxyExt extends BAbstractProxyExt
     updateActions(getNiagaraPointDeviceExt().getClientChannel().getActions(this));
   }
 
-  /** Puts the actions on the parent point as dynamic slots, and removes the virtual actions it no longer has. */
+  /** Puts the actions on the parent point as dynamic slots (a slot the point already has keeps its own), and removes the virtual actions it no longer has. */
   public void updateActions(BVirtualAction[] actions)
   {
     BControlPoint point = getParentPoint();
@@ -72,9 +73,10 @@ public class BNiagaraProxyExt extends BAbstractProxyExt
       if (point.get(p) instanceof BVirtualAction && !names.contains(p.getName())) point.remove(p);
     for (BVirtualAction a : actions)
     {
-      Property p = point.getProperty(a.getProxyActionName());
-      if (p == null) point.add(a.getProxyActionName(), a, a.getProxyActionFlags());
-      else if (p.isDynamic() && point.get(p) instanceof BVirtualAction && point.get(p).getClass() != a.getClass()) point.set(p, a);
+      if (getParent() != point) return;  // taken off its point (replaced) while adding: no longer its extension
+      Slot s = point.getSlot(a.getProxyActionName());
+      if (s == null) point.add(a.getProxyActionName(), a, a.getProxyActionFlags());
+      else if (s instanceof Property && ((Property)s).isDynamic() && point.get((Property)s) instanceof BVirtualAction && point.get((Property)s).getClass() != a.getClass()) point.set((Property)s, a);
     }
   }
 

@@ -20,6 +20,7 @@ import javax.baja.sys.BAction;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 
@@ -55,7 +56,7 @@ public class BPointChannel extends BObject
     return d == null ? null : d.newCopy(true);
   }
 
-  /** The actions (action slots and action values) of the remote point the extension names, as virtual actions. */
+  /** The visible actions (action slots and action values) of the remote point the extension names, as virtual actions; hidden ones stay remote. */
   public BVirtualAction[] getActions(BNiagaraProxyExt ext)
   {
     BComponent target = resolve(ext.getPointId());
@@ -63,6 +64,7 @@ public class BPointChannel extends BObject
     for (Slot s : target.getSlots())
     {
       String n = s.getName();
+      if ((target.getFlags(s) & Flags.HIDDEN) != 0) continue;
       if (s instanceof Action)
         out.put(n, new BVirtualAction(n, n, ((Action)s).getReturnType(), ((Action)s).getParameterType(), target.getFlags(s), target.getSlotFacets(s)));
       else if (actionOf(target, s) != null && !out.containsKey(n))
