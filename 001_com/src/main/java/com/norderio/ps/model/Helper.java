@@ -703,7 +703,7 @@ public final class Helper
      */
     public static BCallResult jaceAuthenticateFromAlarms(BSecureCall secureCall) {
 
-        if (!(secureCall.getParameter().getOrd() == BOrd.DEFAULT) && !secureCall.getParameter().getCredentials().getUsername().isEmpty()) {
+        if (!(secureCall.getParameter().getOrd() == BOrd.DEFAULT) || !secureCall.getParameter().getCredentials().getUsername().isEmpty()) {
             String jaceOrd = secureCall.getParameter().getJaceOrd().toString();
             BCallResult result = null;
             BNiagaraStation station = null;

@@ -2173,7 +2173,7 @@ public class BZone extends BComponent implements IPropertyValidator
 
     private synchronized void addSecuredProxyExt(BComponentEvent event)
     {
-        BControlPoint point = (BControlPoint) event.getSourceComponent().getParentComponent();
+        BControlPoint point = (BControlPoint) event.getSourceComponent();
         point.setFlags(point.getSlot("facets"), 2049);
         if (point.getProxyExt() != null && !point.getProxyExt().getType().is(BNullProxyExt.TYPE) && !point.getProxyExt().getType().is(BSecureNiagaraProxyExt.TYPE))
         {
