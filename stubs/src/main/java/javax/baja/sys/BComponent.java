@@ -34,8 +34,9 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     }
     if (getSlot(name) != null) throw new DuplicateSlotException(name);
     if (v instanceof BComplex && ((BComplex)v).parent != null) throw new IllegalArgumentException("Value already parented: " + name);
-    checkAdd(name, v, flags, facets, cx);
-    if (v instanceof BComponent && !((BComponent)v).isParentLegal(this))
+    // a saved station being decoded is taken as it was saved: checkAdd and isParentLegal vet live adds only
+    if (cx != Context.decoding) checkAdd(name, v, flags, facets, cx);
+    if (cx != Context.decoding && v instanceof BComponent && !((BComponent)v).isParentLegal(this))
       throw new IllegalArgumentException("Illegal parent " + getType() + " for " + v.getType());
     Property p = addSlot(name, v, flags, facets);
     if (v instanceof BComplex) childAttached((BComplex)v);

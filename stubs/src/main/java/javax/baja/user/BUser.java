@@ -30,6 +30,9 @@ public class BUser extends BComponent
   /** The user name: the unescaped slot name. */
   public String getUsername() { return getName() == null ? null : SlotPath.unescape(getName()); }
 
+  /** The user name, as callers look a context's user up by it. */
+  public String toString() { return getUsername(); }
+
   public String getFullName() { return getString(fullName); }
   public void setFullName(String v) { setString(fullName, v, null); }
   public String getEmail() { return getString(email); }
