@@ -1058,7 +1058,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
     @Override
     public boolean isParentLegal(BComponent parent)
     {
-        if(Sys.atSteadyState() && this.isRunning()) {
+        if(Sys.atSteadyState() && parent.isRunning()) {
             boolean result = false;
             BITable<? extends BIObject> table = getObjects(Sys.getStation().asComponent(), "bql:select handle from electronicSignature:SecuredDashboardConfiguration");
             if (table != null && !table.cursor().next()) {
