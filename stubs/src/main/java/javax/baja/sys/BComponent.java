@@ -34,8 +34,9 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
     }
     if (getSlot(name) != null) throw new DuplicateSlotException(name);
     if (v instanceof BComplex && ((BComplex)v).parent != null) throw new IllegalArgumentException("Value already parented: " + name);
-    checkAdd(name, v, flags, facets, cx);
-    if (v instanceof BComponent && !((BComponent)v).isParentLegal(this))
+    // a saved station being decoded is taken as it was saved: checkAdd and isParentLegal vet live adds only
+    if (cx != Context.decoding) checkAdd(name, v, flags, facets, cx);
+    if (cx != Context.decoding && v instanceof BComponent && !((BComponent)v).isParentLegal(this))
       throw new IllegalArgumentException("Illegal parent " + getType() + " for " + v.getType());
     Property p = addSlot(name, v, flags, facets);
     if (v instanceof BComplex) childAttached((BComplex)v);
@@ -311,9 +312,13 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   {
     if (running) stopTree();
     for (BComponent c : descendants()) c.unmount();
+    // the relations (links too) that end at a component leaving the station go with it
+    if (space != null)
+      for (BComponent c : space.getAll())
+        if (c instanceof BRelation && getHandleOrd().equals(((BRelation)c).getSourceOrd()) && c.getParentComponent() != null)
+          c.getParentComponent().remove(c);
     if (space != null) space.unregister(this);
-    space = null;
-    handle = null;
+    space = null; // the handle stays readable on the removed component
   }
 
   List<BComponent> descendants()
