@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Type;
 
 public class AgentList
@@ -14,11 +15,13 @@ public class AgentList
     if (indexOf(type.toString()) < 0) list.add(new AgentInfo(type, requiredPermissions));
   }
 
-  /** Inserts the registered agent type named by the spec at the index. */
+  /** Inserts the registered agent type named by the spec at the index, with the permissions its @AgentOn requires. */
   public void add(int index, String spec)
   {
     Type t = javax.baja.sys.Sys.getType(spec);
-    if (t != null && indexOf(spec) < 0) list.add(Math.min(index, list.size()), new AgentInfo(t, ""));
+    if (t == null || indexOf(spec) >= 0) return;
+    NiagaraType nt = t.getTypeClass().getAnnotation(NiagaraType.class);
+    list.add(Math.min(index, list.size()), new AgentInfo(t, nt == null || nt.agent().length == 0 ? "" : nt.agent()[0].requiredPermissions()));
   }
 
   public void forEach(java.util.function.Consumer<AgentInfo> f) { list.forEach(f); }
