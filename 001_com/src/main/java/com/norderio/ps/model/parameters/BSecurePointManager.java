@@ -940,13 +940,13 @@ public final class BSecurePointManager extends BComponent implements ISecurePara
   }
 
   /**
-   * Under a secondary remote authentication, the secure boolean editors are left out of the agent list.
+   * Under a secondary remote authentication, the secure point manager editor is left out of the agent list.
    */
   @Override
   public final AgentList getAgents(Context cx) {
     AgentList list = super.getAgents(cx);
     if (getParent() != null && getParent() instanceof BSecondaryRemoteAuthentication) {
-      return list.filter(x -> x.getAgentType().getTypeSpec() != BTypeSpec.make("electronicSignature:SecureBooleanFE") && x.getAgentType().getTypeSpec() != BTypeSpec.make("electronicSignature:SecuredBooleanEditor"));
+      return list.filter(x -> !BTypeSpec.make("electronicSignature:SecuredPointManagementEditor").equals(x.getAgentType().getTypeSpec()));
     }
     return list;
   }
