@@ -6,6 +6,10 @@ import javax.baja.sys.BSimple;
 public final class BBrush extends BSimple
 {
   public static final BBrush DEFAULT = new BBrush("");
+  public static final BBrush NULL = new BBrush("null");
+
+  /** A brush painting in one colour. */
+  public static BBrush makeSolid(BColor color) { return new BBrush(color.toString()); }
 
   private BBrush(String s) { this.s = s; }
 

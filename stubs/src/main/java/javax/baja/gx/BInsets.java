@@ -5,7 +5,10 @@ import javax.baja.sys.BSimple;
 
 public final class BInsets extends BSimple
 {
+  public static final BInsets NULL = new BInsets(0, 0, 0, 0);
+
   public static BInsets make(double top, double right, double bottom, double left) { return new BInsets(top, right, bottom, left); }
+  public static BInsets make(BInsets insets) { return new BInsets(insets.top, insets.right, insets.bottom, insets.left); }
 
   private BInsets(double top, double right, double bottom, double left) { this.top = top; this.right = right; this.bottom = bottom; this.left = left; }
 

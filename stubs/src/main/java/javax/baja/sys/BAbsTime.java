@@ -12,6 +12,8 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
   public static final Type TYPE = Sys.loadType(BAbsTime.class);
 
   public static BAbsTime make(long millis) { return millis == 0 ? NULL : new BAbsTime(millis); }
+  /** The time in the zone (times are kept in the local zone). */
+  public static BAbsTime make(long millis, javax.baja.timezone.BTimeZone zone) { return make(millis); }
   public static BAbsTime make() { return now(); }
   public static BAbsTime now() { return new BAbsTime(System.currentTimeMillis()); }
 

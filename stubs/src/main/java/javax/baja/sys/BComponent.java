@@ -116,12 +116,15 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
 
   public BValue invoke(Action a, BValue arg) { return invoke(a, arg, null); }
 
-  /** Runs the component's doX method for action x, with (arg[, Context]) as it declares. */
+  /**
+   * Runs the component's doX method for action x, with (arg[, Context]) as it declares. A client's
+   * invocation runs in the station as a request of its session, in its user's context when it gives none.
+   */
   public BValue invoke(Action a, BValue arg, Context cx)
   {
     if (a == null) throw new IllegalArgumentException("null action");
     com.tridium.fox.sys.BFoxSession client = com.tridium.fox.sys.BFoxSession.getClient();
-    if (client != null && isMounted()) return client.serve(() -> invoke(a, arg, cx));
+    if (client != null && isMounted()) return client.serve(() -> invoke(a, arg, cx != null ? cx : new BasicContext(client.getUser())));
     if (a instanceof PropertyAction)
     {
       try { return ((PropertyAction)a).action(this).invoke(this, arg); }

@@ -1,10 +1,10 @@
-// Stand-in for the host framework's BFacets: an immutable name to value map.
+// Stand-in for the host framework's BFacets: an immutable name to value map; it serves as a Context carrying these facets.
 package javax.baja.sys;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class BFacets extends BSimple
+public final class BFacets extends BSimple implements Context
 {
   public static final String SECURITY = "security";
   public static final String FIELD_EDITOR = "fieldEditor";
@@ -72,6 +72,7 @@ public final class BFacets extends BSimple
 
   public BValue get(String key) { return map.get(key); }
   public BValue getFacet(String key) { return map.get(key); }
+  public BFacets getFacets() { return this; }
   public BValue get(String key, BValue def) { BValue v = map.get(key); return v == null ? def : v; }
   public String gets(String key, String def) { BValue v = map.get(key); return v == null ? def : v.toString(); }
   public boolean getb(String key, boolean def) { BValue v = map.get(key); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }

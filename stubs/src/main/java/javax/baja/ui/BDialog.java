@@ -29,7 +29,12 @@ public class BDialog extends BWidget
     return OK;
   }
 
-  public static int open(BWidget owner, String title, Object content, int buttons) { return make(title, content, null).open(); }
+  /** Shows the content with the buttons; a widget with OK and Cancel is an option dialog (see BOptionDialog.open). */
+  public static int open(BWidget owner, String title, Object content, int buttons)
+  {
+    if (content instanceof BWidget && buttons == OK_CANCEL) return new com.tridium.ui.BOptionDialog(title, (BWidget)content).open();
+    return make(title, content, null).open();
+  }
 
   public static void error(BWidget owner, Object content) { error(owner, "Error", content, null); }
   public static void error(BWidget owner, String title, Object content) { error(owner, title, content, null); }

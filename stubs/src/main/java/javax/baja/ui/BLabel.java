@@ -1,5 +1,7 @@
-// Stand-in for the host framework's BLabel: a line of text.
+// Stand-in for the host framework's BLabel: a line of text in a font, wrapped at a width when word wrap is on.
 package javax.baja.ui;
+
+import javax.baja.gx.BFont;
 
 public class BLabel extends BWidget
 {
@@ -9,5 +11,14 @@ public class BLabel extends BWidget
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
 
+  public BFont getFont() { return font; }
+  public void setFont(BFont font) { this.font = font; }
+
+  public boolean isWordWrapEnabled() { return wrapWidth > 0; }
+  /** Wraps the text at the width (in pixels), or not. */
+  public void setWordWrapEnabled(boolean enabled, int width) { this.wrapWidth = enabled ? width : 0; }
+
   private volatile String text;
+  private volatile BFont font = BFont.DEFAULT;
+  private volatile int wrapWidth;
 }

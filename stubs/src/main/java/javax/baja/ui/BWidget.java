@@ -15,6 +15,9 @@ public class BWidget extends BComponent
     return p instanceof BWidget ? (BWidget)p : null;
   }
 
+  /** The child widgets, in slot order. */
+  public BWidget[] getChildWidgets() { return getChildren(BWidget.class); }
+
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
 

@@ -3,6 +3,7 @@ package javax.baja.ui.pane;
 
 import javax.baja.gx.BInsets;
 import javax.baja.ui.BBorder;
+import javax.baja.ui.BLabel;
 import javax.baja.ui.BWidget;
 
 public class BBorderPane extends BWidget
@@ -10,13 +11,27 @@ public class BBorderPane extends BWidget
   public BBorderPane() {}
   public BBorderPane(BWidget content) { setContent(content); }
   public BBorderPane(BWidget content, BBorder border, BInsets insets) { setContent(content); this.border = border; this.insets = insets; }
+  public BBorderPane(BWidget content, double top, double right, double bottom, double left) { this(content, BBorder.none, BInsets.make(top, right, bottom, left)); }
 
   public BWidget getContent() { return getChild("content"); }
   public void setContent(BWidget content) { setChild("content", content); }
 
+  /** A label shown in the pane. */
+  public BLabel getLabel() { return (BLabel)getChild("label"); }
+  public void setLabel(BLabel label) { setChild("label", label); }
+
   public BBorder getBorder() { return border; }
+  public void setBorder(BBorder border) { this.border = border; }
+
   public BInsets getInsets() { return insets; }
+
+  public BInsets getMargin() { return margin; }
+  public void setMargin(BInsets margin) { this.margin = margin; }
+
+  public BInsets getPadding() { return insets; }
+  public void setPadding(BInsets padding) { this.insets = padding; }
 
   private BBorder border = BBorder.none;
   private BInsets insets = BInsets.make(0, 0, 0, 0);
+  private BInsets margin = BInsets.NULL;
 }

@@ -3,6 +3,7 @@ package javax.baja.ui.pane;
 
 import javax.baja.ui.BWidget;
 import javax.baja.ui.enums.BHalign;
+import javax.baja.ui.enums.BValign;
 
 public class BGridPane extends BWidget
 {
@@ -17,7 +18,19 @@ public class BGridPane extends BWidget
   public BHalign getColumnAlign() { return columnAlign; }
   public void setColumnAlign(BHalign align) { this.columnAlign = align; }
 
+  public BValign getRowAlign() { return rowAlign; }
+  public void setRowAlign(BValign align) { this.rowAlign = align; }
+
+  public BValign getValign() { return valign; }
+  public void setValign(BValign align) { this.valign = align; }
+
+  public int getColumnGap() { return columnGap; }
+  public void setColumnGap(int gap) { this.columnGap = gap; }
+
   private final int columnCount;
   private boolean colorRows;
   private BHalign columnAlign = BHalign.DEFAULT;
+  private BValign rowAlign = BValign.DEFAULT;
+  private BValign valign = BValign.DEFAULT;
+  private int columnGap;
 }

@@ -14,14 +14,17 @@ public class BWbFieldEditor extends BWidget
 {
   public static final Topic setModified = newTopic(0, null);
 
-  public void loadValue(BObject value) throws Exception { loadValue(value, null); }
+  public void loadValue(BObject value) { loadValue(value, null); }
 
-  public void loadValue(BObject value, Context cx) throws Exception
+  /** Loads the value; what the editor fails to build its content with comes back unchecked. */
+  public void loadValue(BObject value, Context cx)
   {
     currentValue = value;
     currentContext = cx;
     modified = false;
-    doLoadValue(value, cx);
+    try { doLoadValue(value, cx); }
+    catch (RuntimeException e) { throw e; }
+    catch (Exception e) { throw new RuntimeException(e); }
   }
 
   public BObject saveValue() throws Exception { return saveValue(null); }
