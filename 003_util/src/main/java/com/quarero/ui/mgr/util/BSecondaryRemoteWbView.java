@@ -478,14 +478,12 @@ public class BSecondaryRemoteWbView extends BWbView {
         }
         conn = "foxs:";
       }
-      // parseInt throws on four characters that are not all digits.
-      secureParameter.setSupPort(Integer.parseInt(bindingText));
+      // The signing editor reads the station's ip and fox port from the sessionDetails facet below.
       if (comp.getSlot("loginUserProxy") == null) {
         // The login user is added once, from the view context's username facet, or "" if that
         // facet is absent.
         comp.add("loginUserProxy", BString.make(((BFacets) getCurrentContext()).gets("username", "")));
       }
-      secureParameter.setIp(Sys.getLocalHost().getHostAddress());
       secureParameter.setCanonicalName(Sys.getLocalHost().getCanonicalHostName());
       BFacets secureFacet = secureParameter.getSecureSlotFacets();
       BISession session = BOrd.toSession(this.getCurrentValue());
@@ -932,13 +930,13 @@ public class BSecondaryRemoteWbView extends BWbView {
     }
   }
 
-  // The check is sent as "componentHandle;manager;actionName;username". The username comes from
-  // the view context, falling back to the authentication component's login user name.
+  // The check is sent as "componentHandle;userName;actionName;username": the requester, then the
+  // viewing user from the view context, falling back to the authentication component's login user name.
   public boolean hasPermissions(BComplex secondaryRequest) {
     boolean hasPermission = false;
 
     String parameter = secondaryRequest.get("componentHandle").toString() + ";"
-      + secondaryRequest.get("manager").toString() + ";" + secondaryRequest.get("actionName").toString() + ";" + ((BFacets) getCurrentContext()).gets("username", remoteAuthentication.getLoginUserName());
+      + secondaryRequest.get("userName").toString() + ";" + secondaryRequest.get("actionName").toString() + ";" + ((BFacets) getCurrentContext()).gets("username", remoteAuthentication.getLoginUserName());
 
     hasPermission = this.remoteAuthentication.hasPermission(BString.make(parameter)).getBoolean();
 
