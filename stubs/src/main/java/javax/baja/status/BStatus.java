@@ -74,13 +74,14 @@ public final class BStatus extends BSimple
 
   public int hashCode() { return bits; }
 
-  /** "ok", or the set flags joined by commas, then " @ level" when an activeLevel facet is present. */
+  /** "{ok}", or the set flags joined by commas in braces, then " @ level" when an activeLevel facet is present. */
   public String toString()
   {
     StringBuilder s = new StringBuilder();
     for (int i = 0; i < NAMES.length; i++)
       if ((bits & (1 << i)) != 0) s.append(s.length() > 0 ? "," : "").append(NAMES[i]);
     if (s.length() == 0) s.append("ok");
+    s.insert(0, '{').append('}');
     if (facets.get("activeLevel") != null) s.append(" @ ").append(facets.get("activeLevel"));
     return s.toString();
   }

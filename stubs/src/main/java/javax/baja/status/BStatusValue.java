@@ -22,7 +22,7 @@ public abstract class BStatusValue extends BStruct
 
   public String valueToString(Context cx) { return getValueValue().toString(cx); }
 
-  public String toString(Context cx) { return valueToString(cx) + " {" + getStatus() + "}"; }
+  public String toString(Context cx) { return valueToString(cx) + " " + getStatus(); }
 
   public String toString() { return toString(null); }
 
