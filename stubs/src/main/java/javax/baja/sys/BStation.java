@@ -10,6 +10,11 @@ public class BStation extends BComponent
   public String getStationName() { return getString(stationName); }
   public void setStationName(String v) { setString(stationName, v, null); }
 
+  /** Facts about the station host, e.g. "maxOverrideDuration" (a BRelTime); empty by default. */
+  public static final Property sysInfo = newProperty(0, BFacets.DEFAULT, null);
+  public BFacets getSysInfo() { return (BFacets)get(sysInfo); }
+  public void setSysInfo(BFacets v) { set(sysInfo, v, null); }
+
   /** Host: mounts and starts the station: started (parents first), stationStarted, then atSteadyState. */
   public void start()
   {
