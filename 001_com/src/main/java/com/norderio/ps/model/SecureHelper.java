@@ -2237,8 +2237,8 @@ public final class SecureHelper
 	 * Chooses the status stored with the new value: the value's own status when present, otherwise
 	 * a default per action. The defaults are status 32 with activeLevel 1 for emergency actions,
 	 * ok for set (for booleans, the fallback's current status) and status 32 with activeLevel 8
-	 * for override, active and inactive. Every auto action returns nullStatus whether or not a
-	 * value was passed. Unmatched combinations return null.
+	 * for override, active and inactive. The auto actions default to nullStatus. Unmatched
+	 * combinations return null.
 	 */
 	private static BStatus getNewValueStatus(ISecureParameter val, Action actionSlot, BControlPoint point, Logger log,
 			BValue newValue)
@@ -2261,7 +2261,7 @@ public final class SecureHelper
 					|| actionSlot == BSecuredNumericWritable.autoWithAuthentication)
 			{
 				if (newValue != null)
-					((BStatusNumeric) newValue).getStatus();
+					return ((BStatusNumeric) newValue).getStatus();
 				return BStatus.nullStatus;
 			}
 			else if (actionSlot == BSecuredNumericWritable.overrideWithAuthentication)
@@ -2292,7 +2292,7 @@ public final class SecureHelper
 					|| actionSlot == BSecuredBooleanWritable.autoWithAuthentication)
 			{
 				if (newValue != null)
-					((BStatusBoolean) newValue).getStatus();
+					return ((BStatusBoolean) newValue).getStatus();
 				return BStatus.nullStatus;
 			}
 			else if (actionSlot == BSecuredBooleanWritable.activeWithAuthentication
@@ -2322,7 +2322,7 @@ public final class SecureHelper
 					|| actionSlot == BSecuredEnumWritable.autoWithAuthentication)
 			{
 				if (newValue != null)
-					((BStatusEnum) newValue).getStatus();
+					return ((BStatusEnum) newValue).getStatus();
 				return BStatus.nullStatus;
 			}
 			else if (actionSlot == BSecuredEnumWritable.overrideWithAuthentication)
@@ -2351,7 +2351,7 @@ public final class SecureHelper
 					|| actionSlot == BSecuredStringWritable.autoWithAuthentication)
 			{
 				if (newValue != null)
-					((BStatusString) newValue).getStatus();
+					return ((BStatusString) newValue).getStatus();
 				return BStatus.nullStatus;
 			}
 			else if (actionSlot == BSecuredStringWritable.overrideWithAuthentication)
