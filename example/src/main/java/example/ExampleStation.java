@@ -67,10 +67,11 @@ public class ExampleStation
     BLdapAuthenticationScheme ldap = new BLdapAuthenticationScheme();
     ldap.addEntry(LDAP_USER, LDAP_PASSWORD);
     users.add("ldapScheme", ldap);
-    // alice signs first; bob and carol hold the supervisor role alice names for her second signature
+    // alice signs first; bob and carol hold the supervisor role alice names for her second signature;
+    // carol also names supervisor, so carol and bob may both sign the admin-level actions
     addUser(users, "alice", "Alice Adams", "alice@example.com", "operator", "supervisor");
     addUser(users, "bob", "Bob Brown", "bob@example.com", "supervisor", "operator");
-    addUser(users, "carol", "Carol Clark", "", "supervisor", "operator");
+    addUser(users, "carol", "Carol Clark", "", "supervisor", "operator,supervisor");
     addUser(users, "victor", "Victor Viewer", "victor@example.com", "viewer", "supervisor");
     BUser dir = addUser(users, LDAP_USER, "Dana Directory", "dana@example.com", "operator", "supervisor");
     dir.setAuthenticationSchemeName("ldapScheme");
