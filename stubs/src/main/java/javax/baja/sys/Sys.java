@@ -30,6 +30,8 @@ public final class Sys
   private static final Map<String, String> SPEC_TO_CLASS = new HashMap<>();
   private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
   private static final Map<String, BModule> MODULES = new ConcurrentHashMap<>();
+  /** Class-path root (jar or folder) of each manifest naming one module, to that module's name. */
+  private static final Map<String, String> ROOT_TO_MODULE = new HashMap<>();
 
   static
   {
@@ -40,11 +42,14 @@ public final class Sys
       Enumeration<URL> e = Sys.class.getClassLoader().getResources("META-INF/module.xml");
       while (e.hasMoreElements())
       {
+        URL url = e.nextElement();
         String xml;
-        try (InputStream in = e.nextElement().openStream()) { xml = new String(in.readAllBytes(), "UTF-8"); }
+        try (InputStream in = url.openStream()) { xml = new String(in.readAllBytes(), "UTF-8"); }
         Matcher m = module.matcher(xml);
+        List<String> names = new ArrayList<>();
         while (m.find())
         {
+          names.add(m.group(1));
           Matcher t = type.matcher(m.group(2));
           while (t.find())
           {
@@ -53,6 +58,7 @@ public final class Sys
             SPEC_TO_CLASS.put(spec, t.group(2));
           }
         }
+        if (names.size() == 1) ROOT_TO_MODULE.put(root(url.toString().replace("META-INF/module.xml", "")), names.get(0));
       }
     }
     catch (Exception ex)
@@ -89,7 +95,23 @@ public final class Sys
 
   public static BModule getModule(String name) { return MODULES.computeIfAbsent(name, BModule::new); }
 
-  public static BModule getModuleForClass(Class<?> cls) { return loadType(cls).getModule(); }
+  /** The module of a class: its type's module, or for a class no manifest lists, the module shipped in the same jar or folder. */
+  public static BModule getModuleForClass(Class<?> cls)
+  {
+    if (!CLASS_TO_SPEC.containsKey(cls.getName()) && cls.getProtectionDomain().getCodeSource() != null)
+    {
+      String name = ROOT_TO_MODULE.get(root(cls.getProtectionDomain().getCodeSource().getLocation().toString()));
+      if (name != null) return getModule(name);
+    }
+    return loadType(cls).getModule();
+  }
+
+  private static String root(String url)
+  {
+    if (url.startsWith("jar:")) url = url.substring(4);
+    if (url.endsWith("!/")) url = url.substring(0, url.length() - 2);
+    return url.endsWith("/") ? url : url + "/";
+  }
 
   /** Every registered type whose class is the given one or extends it. */
   public static List<Type> getTypes(Type base)
