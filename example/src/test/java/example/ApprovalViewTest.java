@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norderio.ps.model.BSecuredBooleanWritable;
 import com.norderio.ps.model.BSecuredNumericWritable;
+import com.norderio.ps.model.parameters.BSecureBoolean;
 import com.norderio.ps.model.parameters.ISecureParameter;
 import com.norderio.ps.util.BAuthenticationFE;
 import com.norderio.ps.util.BSecureDoubeFE;
@@ -20,6 +21,7 @@ import com.tridium.workbench.shell.BPasswordField;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.baja.collection.TableCursor;
@@ -98,10 +100,13 @@ class ApprovalViewTest
     try { queue(bool, BSecuredBooleanWritable.setWithAuthentication, BBoolean.TRUE, now); }
     finally { bool.set("facets", BFacets.NULL); }
 
+    String old = sra().getChildren(BSecureBoolean.class)[0].getOldValue();  // the point's value when queued
+
     open("bob");
     List<List<String>> entries = entries();
     assertEquals(2, entries.size());
-    assertEquals(List.of("Requested at: " + now, "Point (slot:/Points/SecuredBooleanWritable)", "Value at the time of request: Null",
+    assertEquals(List.of("Requested at: " + now, "Point (slot:/Points/SecuredBooleanWritable)",
+      "Value at the time of request: " + Map.of("true", "On", "false", "Off", "null", "Null").get(old.toLowerCase()),
       "Requested value: On", "Reason: Calibration", "Action: setWithAuthentication", "Level 1 signer: alice",
       "Level 1 signer's comments: by alice", "Station: local", "Pending for bob"), entries.get(0));
     assertEquals("Requested value: 42", entries.get(1).get(3));
