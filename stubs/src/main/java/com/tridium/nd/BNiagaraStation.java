@@ -1,4 +1,4 @@
-// Stand-in for the host framework's BNiagaraStation: a remote station of the Niagara network. The stand-in's
+// Stand-in for the host framework's BNiagaraStation: a remote station of the station network (BNiagaraNetwork). The stand-in's
 // stations connect back to this station: its point channel resolves ords and runs actions here. A station is
 // reachable while enabled and its status is valid; setup marks one down with setStatus(BStatus.down), and then
 // ping, engage and the channels fail with NotConnectedException.
