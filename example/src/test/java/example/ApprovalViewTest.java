@@ -1,5 +1,7 @@
 package example;
 
+import static example.Fixture.find;
+import static example.Fixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,7 +38,6 @@ import javax.baja.security.BUsernameAndPassword;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
-import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
@@ -299,18 +300,6 @@ class ApprovalViewTest
 
   private BWidget details() { BWidget[] m = main(); return m[m.length - 1]; }
 
-  /** The widgets of the class under the root, depth first in slot order. */
-  private static <T> List<T> find(BComplex root, Class<T> cls)
-  {
-    List<T> out = new ArrayList<>();
-    for (BWidget w : root.getChildren(BWidget.class))
-    {
-      if (cls.isInstance(w)) out.add(cls.cast(w));
-      out.addAll(find(w, cls));
-    }
-    return out;
-  }
-
   // ---------------------------------------------------------------- alice's requests, as her editor queues them
 
   private static void queue(String value, BAbsTime time) throws Exception
@@ -367,16 +356,6 @@ class ApprovalViewTest
   private static BSecuredNumericWritable point() { return (BSecuredNumericWritable)Fixture.point("SecuredNumericWritable"); }
 
   private static BNiagaraStation remoteStation() { return (BNiagaraStation)BOrd.make("station:|slot:/Drivers/NiagaraNetwork/remoteStation").get(); }
-
-  private static <T> T waitFor(Callable<T> f) throws Exception
-  {
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
-    {
-      T v = f.call();
-      if (v != null) return v;
-    }
-    throw new AssertionError("timed out");
-  }
 
   private static void await(Callable<?> f)
   {

@@ -385,10 +385,9 @@ class DashboardConfigurationTest
     return m;
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException
+  static void await(BooleanSupplier done) throws Exception
   {
-    for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20))
-      if (System.currentTimeMillis() > end) fail("timed out");
+    Fixture.waitFor(() -> done.getAsBoolean() ? true : null);
   }
 
   static BIHistory history(String name)

@@ -6,12 +6,16 @@ import com.tridium.session.NiagaraSuperSession;
 import com.tridium.session.SessionManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.baja.control.BControlPoint;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
+import javax.baja.ui.BWidget;
 import javax.baja.user.BUser;
 import javax.baja.user.BUserService;
 
@@ -52,6 +56,29 @@ final class Fixture
     config.setIsLicensed(on);
     config.setMaxPointCount(on ? 100 : 0);
     for (BControlPoint p : ((BComponent)station().get("Points")).getChildren(BControlPoint.class)) p.atSteadyState();
+  }
+
+  /** Polls (up to 10 s) until the call answers non-null, and returns that answer. */
+  static <T> T waitFor(Callable<T> f) throws Exception
+  {
+    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+    {
+      T v = f.call();
+      if (v != null) return v;
+    }
+    throw new AssertionError("timed out");
+  }
+
+  /** The widgets of the class under the root, depth first in slot order. */
+  static <T> List<T> find(BComplex root, Class<T> cls)
+  {
+    List<T> out = new ArrayList<>();
+    for (BWidget w : root.getChildren(BWidget.class))
+    {
+      if (cls.isInstance(w)) out.add(cls.cast(w));
+      out.addAll(find(w, cls));
+    }
+    return out;
   }
 
   private static Field field(String name) throws Exception

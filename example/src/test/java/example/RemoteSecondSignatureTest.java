@@ -1,5 +1,6 @@
 package example;
 
+import static example.Fixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -22,7 +23,6 @@ import com.tridium.nd.BNiagaraStation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.baja.collection.TableCursor;
 import javax.baja.email.BEmail;
@@ -94,7 +94,7 @@ class RemoteSecondSignatureTest
     Fixture.signIn("bob");
     BFacets facets = point().getFacets();
     point().changeFacetsWithAuthentication(facet);
-    BSecureFacet queued = await(() -> sra().getChildren(BSecureFacet.class).length == 1 ? sra().getChildren(BSecureFacet.class)[0] : null);
+    BSecureFacet queued = waitFor(() -> sra().getChildren(BSecureFacet.class).length == 1 ? sra().getChildren(BSecureFacet.class)[0] : null);
     assertEquals(point().getHandle().toString(), queued.getComponentHandle());
     assertEquals(point().getSlotPathOrd(), queued.getPointOrd());
     assertEquals(facets, point().getFacets());
@@ -380,7 +380,7 @@ class RemoteSecondSignatureTest
   {
     int n = records().size();
     point().invoke(point().getAction(request.getActionName()), request);
-    return await(() -> { List<BSecuredTrendRecord> r = records(); return r.size() > n ? r.get(n) : null; });
+    return waitFor(() -> { List<BSecuredTrendRecord> r = records(); return r.size() > n ? r.get(n) : null; });
   }
 
   private static String refused(BSecureDouble request)
@@ -436,15 +436,5 @@ class RemoteSecondSignatureTest
       while (cur.next()) out.add((BSecuredTrendRecord)cur.get());
     }
     return out;
-  }
-
-  private static <T> T await(Callable<T> s) throws Exception
-  {
-    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50))
-    {
-      T t = s.call();
-      if (t != null) return t;
-    }
-    throw new AssertionError("timed out");
   }
 }

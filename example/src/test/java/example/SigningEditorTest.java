@@ -1,5 +1,7 @@
 package example;
 
+import static example.Fixture.find;
+import static example.Fixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,9 +19,7 @@ import com.tridium.ui.BOptionDialog;
 import com.tridium.workbench.shell.BPasswordField;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.baja.collection.TableCursor;
 import javax.baja.history.BHistoryRecord;
@@ -153,17 +153,17 @@ class SigningEditorTest
     remote.getList().addItem("victor");
     pick(remote, "victor");
     assertTrue(legalText(fe).contains("victor"));
-    click(find(fe, BButton.class, "Send Request"));
+    click(button(fe, "Send Request"));
     assertEquals(Lexicon.make("electronicSignature").getText("secUser.role.error"), BDialog.getLastShown().getMessage());
     assertFalse(((ISecureParameter)fe.getCurrentValue()).getIsSecondaryRemote());
 
     pick(remote, "carol");
-    click(find(fe, BButton.class, "Send Request"));
+    click(button(fe, "Send Request"));
     assertTrue(((ISecureParameter)fe.getCurrentValue()).getIsSecondaryRemote());
     assertTrue(okButton(fe).isEnabled());
     assertTrue(BDialog.getLastShown().getMessage().endsWith(" carol"));
 
-    click(find(fe, BButton.class, "Sign Here"));
+    click(button(fe, "Sign Here"));
     assertFalse(((ISecureParameter)fe.getCurrentValue()).getIsSecondaryRemote());
     assertFalse(okButton(fe).isEnabled());
   }
@@ -216,7 +216,7 @@ class SigningEditorTest
     sign(fe, 0, ExampleStation.PASSWORD);
     click(find(fe, BButton.class).get(2));
     pick(find(fe, BListDropDown.class).get(1), "carol");
-    click(find(fe, BButton.class, "Send Request"));
+    click(button(fe, "Send Request"));
     assertTrue(SigningWorkbench.ok(point, point.getAction("setWithAuthentication"), dialog));
     p = (ISecureParameter)fe.getCurrentValue();
     assertEquals("carol", p.getManager());
@@ -283,21 +283,9 @@ class SigningEditorTest
     d.fire(BListDropDown.listActionPerformed, null, null);
   }
 
-  /** The widgets of the class under the root, depth first in slot order. */
-  private static <T> List<T> find(BComplex root, Class<T> cls)
+  private static BButton button(BComplex root, String text)
   {
-    List<T> out = new ArrayList<>();
-    for (BWidget w : root.getChildren(BWidget.class))
-    {
-      if (cls.isInstance(w)) out.add(cls.cast(w));
-      out.addAll(find(w, cls));
-    }
-    return out;
-  }
-
-  private static BButton find(BComplex root, Class<BButton> cls, String text)
-  {
-    return find(root, cls).stream().filter(b -> b.getText().equals(text)).findFirst().get();
+    return find(root, BButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().get();
   }
 
   /** The secured history record with the reason and signers, or null (read in the station, not through Workbench). */
@@ -319,16 +307,6 @@ class SigningEditorTest
         }
     }
     return null;
-  }
-
-  private static <T> T waitFor(Callable<T> f) throws Exception
-  {
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
-    {
-      T v = f.call();
-      if (v != null) return v;
-    }
-    throw new AssertionError("timed out");
   }
 
   private static void setConfig(String name, Object value) throws Exception
