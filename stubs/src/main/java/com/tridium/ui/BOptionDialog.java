@@ -12,7 +12,6 @@ public class BOptionDialog extends BDialog
   public BOptionDialog(String title, BWidget content) { super(title, content); }
 
   public BButton getOkButton() { return okButton; }
-  public BButton getCancelButton() { return cancelButton; }
 
   /**
    * Shows the dialog: the person at the screen (see setUserAtScreen) works in it, then presses OK when it
@@ -34,5 +33,4 @@ public class BOptionDialog extends BDialog
 
   private static volatile Consumer<BOptionDialog> userAtScreen;
   private final BButton okButton = new BButton("OK");
-  private final BButton cancelButton = new BButton("Cancel");
 }

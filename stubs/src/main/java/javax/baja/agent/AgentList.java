@@ -37,7 +37,6 @@ public class AgentList
   }
 
   public void toTop(String id) { int i = indexOf(id); if (i > 0) list.add(0, list.remove(i)); }
-  public void toBottom(String id) { int i = indexOf(id); if (i >= 0) list.add(list.remove(i)); }
   public void remove(String id) { int i = indexOf(id); if (i >= 0) list.remove(i); }
 
   public AgentList filter(Predicate<AgentInfo> keep)

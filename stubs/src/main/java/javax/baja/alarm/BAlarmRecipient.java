@@ -1,4 +1,4 @@
-// Stand-in for the host framework's BAlarmRecipient: a component the alarm service hands every routed alarm.
+// Stand-in for the host framework's BAlarmRecipient: a component that receives the station's alarms.
 package javax.baja.alarm;
 
 import javax.baja.sys.BComponent;
@@ -9,6 +9,4 @@ public abstract class BAlarmRecipient extends BComponent
 {
   public static final Type TYPE = Sys.loadType(BAlarmRecipient.class);
   public Type getType() { return TYPE; }
-
-  public abstract void handleAlarm(BAlarmRecord record);
 }

@@ -13,7 +13,6 @@ public class BBooleanPoint extends BControlPoint
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY | Flags.TRANSIENT, new BStatusBoolean(false, BStatus.nullStatus), null);
 
   public BStatusBoolean getOut() { return (BStatusBoolean)get(out); }
-  public void setOut(BStatusBoolean v) { set(out, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBooleanPoint.class);

@@ -39,7 +39,6 @@ public abstract class BControlPoint extends BComponent
   /** The subclass's `out` slot. */
   public Property getOutProperty() { return getProperty("out"); }
   public BStatusValue getOutStatusValue() { return (BStatusValue)get(getOutProperty()); }
-  public boolean isWritablePoint() { return inputs() != null; }
 
   public void started() throws Exception
   {

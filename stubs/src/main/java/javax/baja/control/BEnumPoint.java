@@ -14,7 +14,6 @@ public class BEnumPoint extends BControlPoint
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY | Flags.TRANSIENT, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null);
 
   public BStatusEnum getOut() { return (BStatusEnum)get(out); }
-  public void setOut(BStatusEnum v) { set(out, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BEnumPoint.class);

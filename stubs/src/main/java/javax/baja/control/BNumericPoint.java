@@ -13,7 +13,6 @@ public class BNumericPoint extends BControlPoint
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY | Flags.TRANSIENT, new BStatusNumeric(0, BStatus.nullStatus), null);
 
   public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
-  public void setOut(BStatusNumeric v) { set(out, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BNumericPoint.class);

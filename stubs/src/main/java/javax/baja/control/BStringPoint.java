@@ -13,7 +13,6 @@ public class BStringPoint extends BControlPoint
   public static final Property out = newProperty(Flags.READONLY | Flags.SUMMARY | Flags.TRANSIENT, new BStatusString("", BStatus.nullStatus), null);
 
   public BStatusString getOut() { return (BStatusString)get(out); }
-  public void setOut(BStatusString v) { set(out, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStringPoint.class);

@@ -23,7 +23,6 @@ public class BEmail extends BStruct
   public void setBody(BEmailPart v) { set(body, v, null); }
 
   public static final Property date = newProperty(0, BAbsTime.NULL, null);
-  public BAbsTime getDate() { return (BAbsTime)get(date); }
   public void setDate(BAbsTime v) { set(date, v, null); }
 
   public static final Type TYPE = Sys.loadType(BEmail.class);

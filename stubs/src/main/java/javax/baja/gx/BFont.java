@@ -15,8 +15,6 @@ public final class BFont extends BSimple
   private BFont(String name, double size, int style) { this.name = name; this.size = size; this.style = style; }
 
   public String getName() { return name; }
-  public double getSize() { return size; }
-  public int getStyle() { return style; }
 
   public String toString() { return name + "," + size + "," + style; }
 

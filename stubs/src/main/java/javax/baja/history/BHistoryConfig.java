@@ -27,7 +27,6 @@ public class BHistoryConfig extends BStruct
   public void setSource(BOrdList v) { set(source, v, null); }
 
   public static final Property sourceHandle = newProperty(0, BOrd.NULL, null);
-  public BOrd getSourceHandle() { return (BOrd)get(sourceHandle); }
   public void setSourceHandle(BOrd v) { set(sourceHandle, v, null); }
 
   public static final Property recordType = newProperty(0, BTypeSpec.NULL, null);

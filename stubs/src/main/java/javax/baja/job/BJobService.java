@@ -22,8 +22,6 @@ public class BJobService extends BComponent implements BIService
     return isMounted() ? BOrd.make("station:|" + job.getHandleOrd()) : job.getSlotPathOrd();
   }
 
-  public BJob[] getJobs() { return getChildren(BJob.class); }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BJobService.class);
 }

@@ -20,9 +20,7 @@ public final class BJobState extends BFrozenEnum
 
   public boolean isPending() { return this == pending; }
   public boolean isRunning() { return this == running; }
-  public boolean isCanceled() { return this == canceled; }
   public boolean isSuccess() { return this == success; }
-  public boolean isFailed() { return this == failed; }
   public boolean isComplete() { return getOrdinal() >= 2; }
 
   public Type getType() { return TYPE; }

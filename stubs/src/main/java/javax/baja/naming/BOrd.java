@@ -25,9 +25,6 @@ public final class BOrd extends BSimple implements javax.baja.data.BIDataValue
 
   public boolean isNull() { return this == NULL || s.equals("null"); }
   public String toString() { return s; }
-  public BOrd normalize() { return this; }
-  public BOrd relativizeToHost() { return this; }
-  public BOrd relativizeToSession() { return this; }
 
   /** The session an object is reached through: a client's fox session (see BFoxSession.setClient), else this station's. */
   public static BISession toSession(BObject o)

@@ -12,7 +12,6 @@ public class OrdTarget
 
   public BOrd getOrd() { return ord; }
   public BObject get() { return target; }
-  public Context getContext() { return cx; }
   public BComponent getComponent() { return target instanceof BComponent ? (BComponent)target : null; }
 
   /** The permissions of the context's user on the target; everything without a user. */
@@ -24,8 +23,6 @@ public class OrdTarget
   }
 
   public boolean canRead() { return getPermissionsForTarget().has(BPermissions.OPERATOR_READ); }
-  public boolean canWrite() { return getPermissionsForTarget().has(BPermissions.OPERATOR_WRITE); }
-  public boolean canInvoke() { return getPermissionsForTarget().has(BPermissions.OPERATOR_INVOKE); }
 
   private final BOrd ord;
   private final BObject target;

@@ -6,8 +6,6 @@ public class SlotPath
   public SlotPath(String scheme, String body) { this.scheme = scheme; this.body = body; }
 
   public String getBody() { return body; }
-  public String getScheme() { return scheme; }
-  public String[] getNames() { return body.replaceFirst("^/", "").isEmpty() ? new String[0] : body.replaceFirst("^/", "").split("/"); }
   public String toString() { return scheme + ":" + body; }
 
   /** Escapes each character that is not a letter, digit or underscore as $xx (hex). */

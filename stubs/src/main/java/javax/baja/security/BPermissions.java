@@ -23,7 +23,6 @@ public final class BPermissions extends BSimple
 
   private BPermissions(int mask) { this.mask = mask; }
 
-  public int getMask() { return mask; }
   public boolean has(int bits) { return (mask & bits) == bits; }
   /** The union of both masks. */
   public BPermissions or(BPermissions p) { return p == null ? this : make(mask | p.mask); }

@@ -18,8 +18,6 @@ public class BComponentSpace
 {
   public BComponentSpace(BComponent root) { this.root = root; }
 
-  public BComponent getRootComponent() { return root; }
-
   public javax.baja.naming.BOrd getOrdInSession() { return javax.baja.naming.BOrd.make("station:"); }
 
   /** Host: gives the component a handle, keeping one it already has. */

@@ -34,9 +34,6 @@ public final class BStatus extends BSimple
   }
 
   public static BStatus makeDisabled(BStatus s, boolean on) { return s.with(DISABLED, on); }
-  public static BStatus makeFault(BStatus s, boolean on) { return s.with(FAULT, on); }
-  public static BStatus makeOverridden(BStatus s, boolean on) { return s.with(OVERRIDDEN, on); }
-  public static BStatus makeNull(BStatus s, boolean on) { return s.with(NULL, on); }
 
   public static final BStatus ok = make(0);
   public static final BStatus disabled = make(DISABLED);
@@ -55,15 +52,8 @@ public final class BStatus extends BSimple
 
   public int getBits() { return bits; }
   public BFacets getFacets() { return facets; }
-  public boolean isOk() { return bits == 0; }
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
-  public boolean isFault() { return (bits & FAULT) != 0; }
-  public boolean isDown() { return (bits & DOWN) != 0; }
-  public boolean isAlarm() { return (bits & ALARM) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
-  public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
-  public boolean isUnackedAlarm() { return (bits & UNACKED_ALARM) != 0; }
   /** Valid: none of disabled, fault, down, stale or null. */
   public boolean isValid() { return (bits & (DISABLED | FAULT | DOWN | STALE | NULL)) == 0; }
 

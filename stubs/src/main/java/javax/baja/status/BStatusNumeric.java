@@ -16,7 +16,6 @@ public final class BStatusNumeric extends BStatusValue
 
   public double getValue() { return getDouble(value); }
   public void setValue(double v) { set(value, BDouble.make(v), null); }
-  public double getNumeric() { return getValue(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusNumeric.class);

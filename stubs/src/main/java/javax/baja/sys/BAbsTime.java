@@ -35,8 +35,6 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
   /** The zone the time is shown in: this machine's. */
   public javax.baja.timezone.BTimeZone getTimeZone() { return javax.baja.timezone.BTimeZone.getLocal(); }
   public BAbsTime add(BRelTime t) { return make(millis + t.getMillis()); }
-  public BAbsTime subtract(BRelTime t) { return make(millis - t.getMillis()); }
-  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
   public boolean isAfter(BAbsTime t) { return millis > t.millis; }
   public int compareTo(BAbsTime o) { return Long.compare(millis, o.millis); }
@@ -45,11 +43,6 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
   public int getYear() { return cal().get(Calendar.YEAR); }
   public BMonth getMonth() { return BMonth.make(cal().get(Calendar.MONTH)); }
   public int getDay() { return cal().get(Calendar.DAY_OF_MONTH); }
-  public int getHour() { return cal().get(Calendar.HOUR_OF_DAY); }
-  public int getMinute() { return cal().get(Calendar.MINUTE); }
-  public int getSecond() { return cal().get(Calendar.SECOND); }
-  public int getMillisecond() { return cal().get(Calendar.MILLISECOND); }
-  public BAbsTime timeOfDay(int h, int m, int s, int ms) { return make(getYear(), getMonth(), getDay(), h, m, s, ms); }
 
   public boolean equals(Object o) { return o instanceof BAbsTime && ((BAbsTime)o).millis == millis; }
   public int hashCode() { return Long.hashCode(millis); }

@@ -145,8 +145,6 @@ public abstract class BComplex extends BValue
 
   public SlotCursor<Slot> getSlots() { return new SlotCursor<>(this, new ArrayList<>(slotList())); }
 
-  public SlotCursor<Property> getProperties() { return new SlotCursor<>(this, listOf(Property.class, null)); }
-
   public SlotCursor<Action> getActions() { return new SlotCursor<>(this, java.util.Arrays.asList(getActionsArray())); }
 
   public Property[] getPropertiesArray() { return listOf(Property.class, null).toArray(new Property[0]); }
@@ -243,10 +241,6 @@ public abstract class BComplex extends BValue
   public int getInt(Property p) { return (int)((BNumber)get(p)).getNumber(); }
   public void setInt(Property p, int v) { setInt(p, v, null); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public long getLong(Property p) { return (long)((BNumber)get(p)).getNumber(); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public float getFloat(Property p) { return (float)((BNumber)get(p)).getNumber(); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public double getDouble(Property p) { return ((BNumber)get(p)).getNumber(); }
   public void setDouble(Property p, double v) { setDouble(p, v, null); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }

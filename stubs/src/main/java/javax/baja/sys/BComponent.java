@@ -235,7 +235,6 @@ public class BComponent extends BComplex implements javax.baja.nav.BINavNode
   public void checkAdd(String name, BValue value, int flags, BFacets facets, Context cx) {}
   public void checkRemove(Property p, Context cx) {}
   public boolean isParentLegal(BComponent parent) { return true; }
-  public boolean isChildLegal(BComponent child) { return true; }
   public void subscribed() {}
   public void unsubscribed() {}
 

@@ -32,7 +32,6 @@ public class BComponentEvent
     if (id == PROPERTY_REMOVED && slot instanceof com.tridium.sys.schema.NProperty) return ((com.tridium.sys.schema.NProperty)slot).value;
     return slot != null && slot.isProperty() ? source.get((Property)slot) : null;
   }
-  public Context getContext() { return cx; }
 
   private final int id;
   private final BComponent source;

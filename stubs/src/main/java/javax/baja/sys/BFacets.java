@@ -63,13 +63,6 @@ public final class BFacets extends BSimple implements Context
   /** The facets with one key set; the value is a BValue or a data value. */
   public static BFacets make(BFacets a, String key, BIObject value) { return make(a, make(key, value)); }
 
-  public static BFacets makeRemove(BFacets a, String key)
-  {
-    Map<String, BValue> m = new LinkedHashMap<>(a.map);
-    m.remove(key);
-    return new BFacets(m);
-  }
-
   public BValue get(String key) { return map.get(key); }
   public BValue getFacet(String key) { return map.get(key); }
   public BFacets getFacets() { return this; }
@@ -77,7 +70,6 @@ public final class BFacets extends BSimple implements Context
   public String gets(String key, String def) { BValue v = map.get(key); return v == null ? def : v.toString(); }
   public boolean getb(String key, boolean def) { BValue v = map.get(key); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }
   public int geti(String key, int def) { BValue v = map.get(key); return v instanceof BNumber ? (int)((BNumber)v).getNumber() : def; }
-  public double getd(String key, double def) { BValue v = map.get(key); return v instanceof BNumber ? ((BNumber)v).getNumber() : def; }
   public String[] list() { return map.keySet().toArray(new String[0]); }
   public boolean isNull() { return map.isEmpty(); }
   public int size() { return map.size(); }

@@ -10,7 +10,6 @@ public final class BLong extends BNumber
   private BLong(long l) { this.l = l; }
 
   public double getNumber() { return l; }
-  public long getLong() { return l; }
   public String toString() { return String.valueOf(l); }
 
   private final long l;

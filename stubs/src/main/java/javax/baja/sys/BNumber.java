@@ -8,6 +8,4 @@ public abstract class BNumber extends BSimple implements BIDataValue
   public abstract double getNumber();
   public int getInt() { return (int)getNumber(); }
   public double getDouble() { return getNumber(); }
-  public float getFloat() { return (float)getNumber(); }
-  public long getLong() { return (long)getNumber(); }
 }

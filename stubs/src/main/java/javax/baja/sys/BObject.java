@@ -8,14 +8,7 @@ public abstract class BObject implements BIObject
 {
   public Type getType() { return Sys.loadType(getClass()); }
 
-  public boolean isComponent() { return this instanceof BComponent; }
   public BComponent asComponent() { return (BComponent)this; }
-  public boolean isComplex() { return this instanceof BComplex; }
-  public BComplex asComplex() { return (BComplex)this; }
-  public boolean isValue() { return this instanceof BValue; }
-  public BValue asValue() { return (BValue)this; }
-  public boolean isSimple() { return this instanceof BSimple; }
-  public BSimple asSimple() { return (BSimple)this; }
 
   @SuppressWarnings("unchecked")
   public <T> T as(Class<T> cls) { return (T)this; }

@@ -14,8 +14,6 @@ public final class BRelTime extends BSimple implements Comparable<BRelTime>
   private BRelTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
-  public int getSeconds() { return (int)(millis / 1000); }
-  public int getMinutes() { return (int)(millis / 60000); }
   public int compareTo(BRelTime o) { return Long.compare(millis, o.millis); }
   public boolean equals(Object o) { return o instanceof BRelTime && ((BRelTime)o).millis == millis; }
   public int hashCode() { return Long.hashCode(millis); }

@@ -21,7 +21,6 @@ public class BRelation extends BComponent
 
   public void activateRelation() { active = true; }
   public void deactivateRelation() { active = false; }
-  public boolean isActive() { return active; }
 
   public static final class Endpoint
   {

@@ -12,7 +12,6 @@ public class BStation extends BComponent
 
   /** Facts about the station host, e.g. "maxOverrideDuration" (a BRelTime); empty by default. */
   public static final Property sysInfo = newProperty(0, BFacets.DEFAULT, null);
-  public BFacets getSysInfo() { return (BFacets)get(sysInfo); }
   public void setSysInfo(BFacets v) { set(sysInfo, v, null); }
 
   /** Host: mounts and starts the station: started (parents first), stationStarted, then atSteadyState. */

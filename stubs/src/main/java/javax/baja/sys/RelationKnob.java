@@ -7,7 +7,6 @@ public class RelationKnob
 {
   RelationKnob(BRelation relation) { this.relation = relation; }
 
-  public BRelation getRelation() { return relation; }
   public BOrd getRelationOrd() { return relation.getParentComponent().getHandleOrd(); }
   public String getRelationId() { return relation.getRelationId(); }
 

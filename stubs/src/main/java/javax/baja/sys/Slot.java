@@ -12,10 +12,7 @@ public abstract class Slot
   public boolean isDynamic() { return !isFrozen(); }
   public boolean isProperty() { return this instanceof Property; }
   public boolean isAction() { return this instanceof Action; }
-  public boolean isTopic() { return this instanceof Topic; }
   public Property asProperty() { return (Property)this; }
-  public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
   public String toString() { return getName(); }
 
   String name;

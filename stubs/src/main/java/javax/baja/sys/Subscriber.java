@@ -21,11 +21,7 @@ public class Subscriber
 
   public void unsubscribe(BComponent c) { c.removeSubscriber(this); components.remove(c); c.unsubscribed(); }
 
-  public void unsubscribeAll() { for (BComponent c : new ArrayList<>(components)) unsubscribe(c); }
-
   public boolean isSubscribed(BComponent c) { return components.contains(c); }
-
-  public BComponent[] getComponents() { return components.toArray(new BComponent[0]); }
 
   private final List<BComponent> components = new ArrayList<>();
 }

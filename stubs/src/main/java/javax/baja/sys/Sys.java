@@ -113,18 +113,6 @@ public final class Sys
     return url.endsWith("/") ? url : url + "/";
   }
 
-  /** Every registered type whose class is the given one or extends it. */
-  public static List<Type> getTypes(Type base)
-  {
-    List<Type> out = new ArrayList<>();
-    for (String spec : SPEC_TO_CLASS.keySet())
-    {
-      Type t = getType(spec);
-      if (t != null && t.is(base)) out.add(t);
-    }
-    return out;
-  }
-
 ////////////////////////////////////////////////////////////////
 // Agents
 ////////////////////////////////////////////////////////////////
@@ -187,16 +175,7 @@ public final class Sys
     return found[0];
   }
 
-  public static BIService[] getServices(Type type)
-  {
-    List<BIService> out = new ArrayList<>();
-    if (station != null) station.visit(c -> { if (c instanceof BIService && c.isRunning() && c.getType().is(type)) out.add((BIService)c); });
-    return out.toArray(new BIService[0]);
-  }
-
   public static String getStationName() { return station == null ? null : station.getStationName(); }
-
-  public static String getHostName() { return "localhost"; }
 
   public static java.net.InetAddress getLocalHost() { return java.net.InetAddress.getLoopbackAddress(); }
 

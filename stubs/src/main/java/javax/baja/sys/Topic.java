@@ -5,7 +5,5 @@ public class Topic extends Slot
 {
   Topic(int flags, Type eventType, BFacets facets) { super(flags, facets); this.eventType = eventType; }
 
-  public Type getEventType() { return eventType; }
-
   final Type eventType;
 }

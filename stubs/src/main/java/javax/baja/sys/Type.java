@@ -15,9 +15,7 @@ public final class Type
   public BTypeSpec getTypeSpec() { return BTypeSpec.make(module.getModuleName(), name); }
   public Class<?> getTypeClass() { return cls; }
   public boolean is(Type t) { return t != null && t.cls.isAssignableFrom(cls); }
-  public boolean isComponent() { return BComponent.class.isAssignableFrom(cls); }
   public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()) || cls.isInterface(); }
-  public Type getSuperType() { return cls.getSuperclass() == null ? null : Sys.loadType(cls.getSuperclass()); }
 
   /** A new instance, or a simple's DEFAULT. */
   public BObject getInstance()

@@ -19,7 +19,6 @@ public final class BTimeZone extends BSimple
   private BTimeZone(String id) { this.id = id; }
 
   public String getId() { return id; }
-  public TimeZone getJavaTimeZone() { return TimeZone.getTimeZone(id); }
   public String toString() { return id; }
   public Type getType() { return TYPE; }
 

@@ -20,7 +20,6 @@ public class BDialog extends BWidget
 
   /** The text shown: the content's (a label's text, a text or a value's text). */
   public String getMessage() { return message; }
-  public String getDetails() { return details; }
 
   /** Shows the dialog; it answers OK. */
   public int open()

@@ -11,10 +11,8 @@ public class BLabel extends BWidget
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
 
-  public BFont getFont() { return font; }
   public void setFont(BFont font) { this.font = font; }
 
-  public boolean isWordWrapEnabled() { return wrapWidth > 0; }
   /** Wraps the text at the width (in pixels), or not. */
   public void setWordWrapEnabled(boolean enabled, int width) { this.wrapWidth = enabled ? width : 0; }
 

@@ -13,7 +13,6 @@ public class BListDropDown extends BWidget
   public Object getSelectedItem() { return list.getSelectedItem(); }
   public void setSelectedItem(Object item) { list.setSelectedItem(item); }
 
-  public boolean isDropDownEnabled() { return dropDownEnabled; }
   public void setDropDownEnabled(boolean enabled) { this.dropDownEnabled = enabled; }
 
   private final BList list = new BList();

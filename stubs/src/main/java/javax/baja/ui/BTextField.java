@@ -9,7 +9,6 @@ public class BTextField extends BWidget
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
 
-  public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
 
   private volatile String text;

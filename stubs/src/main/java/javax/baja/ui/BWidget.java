@@ -24,7 +24,6 @@ public class BWidget extends BComponent
   public boolean isVisible() { return visible; }
   public void setVisible(boolean visible) { this.visible = visible; }
 
-  public BHalign getHalign() { return halign; }
   public void setHalign(BHalign halign) { this.halign = halign; }
 
   /** The child widget held under the name, or null. */

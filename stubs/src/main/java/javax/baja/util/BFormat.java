@@ -22,7 +22,6 @@ public final class BFormat extends BSimple
 
   private BFormat(String pattern) { this.pattern = pattern; }
 
-  public String getFormat() { return pattern; }
   public String toString() { return pattern; }
 
   public String format(Object obj) { return format(obj, null); }

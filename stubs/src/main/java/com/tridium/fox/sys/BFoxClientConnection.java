@@ -18,7 +18,6 @@ public class BFoxClientConnection extends BComponent
   public static final Property useFoxs = newProperty(0, true, null);
 
   public boolean getUseFoxs() { return getBoolean(useFoxs); }
-  public void setUseFoxs(boolean v) { setBoolean(useFoxs, v, null); }
 
   /** What holds the connection open; its toString labels it. */
   public static class Interest {}
@@ -42,7 +41,6 @@ public class BFoxClientConnection extends BComponent
   /** One attempt to connect, then the interest holds the connection. */
   public void engageNoRetry(Object interest) { if (!connected) connect(); interests.add(interest); }
   public void disengage(Object interest) { interests.remove(interest); }
-  public boolean isEngaged() { return !interests.isEmpty(); }
 
   public Channels getChannels() { return channels; }
 

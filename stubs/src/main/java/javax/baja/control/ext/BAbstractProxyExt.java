@@ -17,8 +17,6 @@ public abstract class BAbstractProxyExt extends BComponent
   /** Called by a writable point when one of its actions has been invoked; counts the calls. */
   public void writablePointActionInvoked() { actionsInvoked++; }
 
-  public int getWritablePointActionsInvoked() { return actionsInvoked; }
-
   public static final Type TYPE = Sys.loadType(BAbstractProxyExt.class);
 
   private int actionsInvoked;

@@ -12,16 +12,10 @@ public class BList extends BWidget
 
   public void removeAllItems() { items.clear(); selected = -1; }
 
-  public int getItemCount() { return items.size(); }
-
-  public Object getItem(int index) { return items.get(index); }
-
   public Object[] getItems() { return items.toArray(); }
 
   /** The index of the item (equal to it), or -1. */
   public int indexOfItem(Object item) { return items.indexOf(item); }
-
-  public int getSelectedIndex() { return selected; }
 
   /** Selects the item at the index; -1 (or an index out of the list) selects none. */
   public void setSelectedIndex(int index) { selected = index >= 0 && index < items.size() ? index : -1; }

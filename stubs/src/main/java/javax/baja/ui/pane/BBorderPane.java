@@ -16,19 +16,12 @@ public class BBorderPane extends BWidget
   public BWidget getContent() { return getChild("content"); }
   public void setContent(BWidget content) { setChild("content", content); }
 
-  /** A label shown in the pane. */
-  public BLabel getLabel() { return (BLabel)getChild("label"); }
   public void setLabel(BLabel label) { setChild("label", label); }
 
-  public BBorder getBorder() { return border; }
   public void setBorder(BBorder border) { this.border = border; }
 
-  public BInsets getInsets() { return insets; }
-
-  public BInsets getMargin() { return margin; }
   public void setMargin(BInsets margin) { this.margin = margin; }
 
-  public BInsets getPadding() { return insets; }
   public void setPadding(BInsets padding) { this.insets = padding; }
 
   private BBorder border = BBorder.none;

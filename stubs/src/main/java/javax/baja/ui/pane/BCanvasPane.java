@@ -7,10 +7,8 @@ import javax.baja.ui.BWidget;
 
 public class BCanvasPane extends BWidget
 {
-  public BBrush getBackground() { return background; }
   public void setBackground(BBrush background) { this.background = background; }
 
-  public BSize getViewSize() { return viewSize; }
   public void setViewSize(BSize size) { this.viewSize = size; }
 
   private BBrush background = BBrush.DEFAULT;

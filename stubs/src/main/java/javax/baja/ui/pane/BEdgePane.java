@@ -5,7 +5,6 @@ import javax.baja.ui.BWidget;
 
 public class BEdgePane extends BWidget
 {
-  public BWidget getTop() { return getChild("top"); }
   public void setTop(BWidget w) { setChild("top", w); }
 
   public BWidget getCenter() { return getChild("center"); }

@@ -10,21 +10,14 @@ public class BGridPane extends BWidget
   public BGridPane() { this(1); }
   public BGridPane(int columnCount) { this.columnCount = columnCount; }
 
-  public int getColumnCount() { return columnCount; }
-
-  public boolean getColorRows() { return colorRows; }
   public void setColorRows(boolean colorRows) { this.colorRows = colorRows; }
 
-  public BHalign getColumnAlign() { return columnAlign; }
   public void setColumnAlign(BHalign align) { this.columnAlign = align; }
 
-  public BValign getRowAlign() { return rowAlign; }
   public void setRowAlign(BValign align) { this.rowAlign = align; }
 
-  public BValign getValign() { return valign; }
   public void setValign(BValign align) { this.valign = align; }
 
-  public int getColumnGap() { return columnGap; }
   public void setColumnGap(int gap) { this.columnGap = gap; }
 
   private final int columnCount;

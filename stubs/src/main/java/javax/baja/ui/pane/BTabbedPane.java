@@ -1,9 +1,6 @@
 // Stand-in for the host framework's BTabbedPane: panes under tabs, one selected; a change of selection fires selectionModified.
 package javax.baja.ui.pane;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import javax.baja.sys.Topic;
 import javax.baja.ui.BWidget;
 
@@ -11,22 +8,14 @@ public class BTabbedPane extends BWidget
 {
   public static final Topic selectionModified = newTopic(0, null);
 
-  /** Adds the pane under a tab with the title; the first pane added is selected. */
+  /** Adds the pane under a tab (the stand-in draws no titles); the first pane added is selected. */
   public void addPane(String title, BWidget pane)
   {
     add(null, pane);
-    titles.add(title);
     if (selected == null) selected = pane;
   }
 
   public BWidget[] getPanes() { return getChildren(BWidget.class); }
-
-  public String getTabTitle(BWidget pane)
-  {
-    BWidget[] panes = getPanes();
-    for (int i = 0; i < panes.length; i++) if (panes[i] == pane) return titles.get(i);
-    return null;
-  }
 
   public BWidget getSelectedPane() { return selected; }
 
@@ -38,6 +27,5 @@ public class BTabbedPane extends BWidget
     fire(selectionModified, null, null);
   }
 
-  private final List<String> titles = new CopyOnWriteArrayList<>();
   private volatile BWidget selected;
 }

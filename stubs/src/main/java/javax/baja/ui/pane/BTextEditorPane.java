@@ -15,17 +15,12 @@ public class BTextEditorPane extends BWidget
 
   public BTextEditor getEditor() { return editor; }
 
-  public int getVisibleColumns() { return visibleColumns; }
   public void setVisibleColumns(int n) { this.visibleColumns = n; }
-  public int getVisibleRows() { return visibleRows; }
   public void setVisibleRows(int n) { this.visibleRows = n; }
 
   public void setHpolicy(BScrollBarPolicy p) { this.hpolicy = p; }
-  public BScrollBarPolicy getHpolicy() { return hpolicy; }
   public void setVpolicy(BScrollBarPolicy p) { this.vpolicy = p; }
-  public BScrollBarPolicy getVpolicy() { return vpolicy; }
   public void setBorderPolicy(BScrollBarPolicy p) { this.borderPolicy = p; }
-  public BScrollBarPolicy getBorderPolicy() { return borderPolicy; }
 
   private final BTextEditor editor = new BTextEditor();
   private volatile String text;

@@ -5,7 +5,6 @@ import javax.baja.ui.BWidget;
 
 public class BTextEditor extends BWidget
 {
-  public boolean isEditable() { return editable; }
   public void setEditable(boolean editable) { this.editable = editable; }
 
   private volatile boolean editable = true;

@@ -48,8 +48,6 @@ public class BWbFieldEditor extends BWidget
   public BWidget getContent() { return getChild("content"); }
   public void setContent(BWidget content) { setChild("content", content); }
 
-  public boolean isModified() { return modified; }
-
   public void setModified()
   {
     modified = true;
