@@ -31,6 +31,5 @@ public class BStation extends BComponent
     stopTree();
     Sys.setSteady(false);
     if (Sys.getStation() == this) Sys.setStation(null);
-    Clock.cancelAll();
   }
 }

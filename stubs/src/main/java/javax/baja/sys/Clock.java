@@ -34,7 +34,6 @@ public final class Clock
     catch (RuntimeException e) { Sys.log.warning("timer action " + action + " failed: " + e); }
   }
 
-  static void cancelAll() { /* tickets are cancelled by their owners; the timer thread is a daemon */ }
 
   public static final class Ticket
   {
