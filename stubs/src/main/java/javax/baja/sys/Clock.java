@@ -34,7 +34,6 @@ public final class Clock
     catch (RuntimeException e) { Sys.log.warning("timer action " + action + " failed: " + e); }
   }
 
-
   public static final class Ticket
   {
     Ticket(ScheduledFuture<?> f) { this.f = f; }
