@@ -275,6 +275,7 @@ class RemoteSecondSignatureTest
   @Test
   void approveAndReject() throws Exception
   {
+    int pending = config().getPendingRemoteRequest();
     queue(request("42", BAbsTime.now()));
     BSecuredTrendRecord r = reply(list("bob", false).get("remote"), "bob", true, "");
     assertEquals("Remote Action - Invoked", r.getOperation());
@@ -291,6 +292,7 @@ class RemoteSecondSignatureTest
     stored = (BSecureDouble)stored().get(1);
     assertTrue(stored.getProcessSecondary() && !stored.getIsSecondaryApproved() && !stored.getIsPending());
     assertEquals("Out of spec", stored.getRejectedComments());
+    assertEquals(pending, config().getPendingRemoteRequest());
   }
 
   @Test

@@ -1421,6 +1421,7 @@ public final class Helper
                 }
             }
             remoteAuthentication.reorder(newProperties);
+            BSecuredDashboardConfiguration.getESignature().setPendingRemoteRequest(BSecuredDashboardConfiguration.getESignature().getPendingRemoteRequest() - 1);
         } else {
             if (!remoteRequests.containsKey(componentHandle)) {
                 throw new LocalizableRuntimeException("electronicSignature", "invalidRemoteRequest");
