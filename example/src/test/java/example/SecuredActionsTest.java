@@ -270,6 +270,26 @@ class SecuredActionsTest
     {
       p.setFacets(BFacets.DEFAULT);
     }
+
+    // an override of 2 s, then at once a signed auto: no second auto is recorded at the old expiry
+    List<Integer> counts = new ArrayList<>();
+    long expiry = 0;
+    for (int i = 0; i < KINDS.length; i++)
+    {
+      BControlPoint q = single(KINDS[i]);
+      boolean bool = KINDS[i].equals("Boolean");
+      String action = bool ? "activeWithAuthentication" : "overrideWithAuthentication";
+      BValue v = with(param(q, action, "bob", ""), override[i]);
+      ((BOverride)v.asComponent().get(bool ? "overrideParent" : "override")).setDuration(BRelTime.makeSeconds(2));
+      invoke(q, action, v);
+      expiry = ((BAbsTime)q.get("overrideExpiration")).getMillis();
+      invoke(q, "autoWithAuthentication", param(q, "autoWithAuthentication", "bob", ""));
+      counts.add(records(q).size());
+    }
+    Thread.sleep(Math.max(0, expiry + 1000 - System.currentTimeMillis()));
+    List<Integer> after = new ArrayList<>();
+    for (String kind : KINDS) after.add(records(single(kind)).size());
+    assertEquals(counts, after);
   }
 
   // Job 3

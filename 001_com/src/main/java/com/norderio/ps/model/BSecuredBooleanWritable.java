@@ -848,6 +848,7 @@ public final class BSecuredBooleanWritable
         } else if (actionSlot == emergencyAutoWithAuthentication) {
             super.doEmergencyAuto();
         } else if (actionSlot == autoWithAuthentication) {
+            if (overrideTimer != null) overrideTimer.cancel();
             super.doAuto();
         } else if (actionSlot == activeWithAuthentication) {
             executeOverride(new BBooleanOverride(((BSecureBooleanOverride) val).getOverrideParent().getDuration(), true), (BSecureBooleanOverride) val);

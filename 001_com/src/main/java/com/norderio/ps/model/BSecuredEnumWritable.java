@@ -982,6 +982,7 @@ public final class BSecuredEnumWritable
         } else if (actionSlot == emergencyAutoWithAuthentication) {
             super.doEmergencyAuto();
         } else if (actionSlot == autoWithAuthentication) {
+            if (overrideTimer != null) overrideTimer.cancel();
             super.doAuto();
         } else if (actionSlot == overrideWithAuthentication) {
             executeOverride(((BSecureEnumOverride) val).getOverride(), (BSecureEnumOverride) val);

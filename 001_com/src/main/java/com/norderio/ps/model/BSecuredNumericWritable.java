@@ -771,6 +771,7 @@ public final class BSecuredNumericWritable
 	      }
 	      else if( actionSlot == BSecuredNumericWritable.autoWithAuthentication )
 	      {
+	         if( overrideTimer != null ) overrideTimer.cancel();
 	         super. doAuto();
 	      }
 	      else if( actionSlot == BSecuredNumericWritable.overrideWithAuthentication )

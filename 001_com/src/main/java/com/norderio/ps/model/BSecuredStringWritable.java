@@ -905,6 +905,7 @@ public final class BSecuredStringWritable
     } else if (actionSlot == emergencyAutoWithAuthentication) {
       super.doEmergencyAuto();
     } else if (actionSlot == autoWithAuthentication) {
+      if (overrideTimer != null) overrideTimer.cancel();
       super.doAuto();
     } else if (actionSlot == overrideWithAuthentication) {
       executeOverride(((BSecureStringOverride) val).getOverride(), (BSecureStringOverride) val);
