@@ -282,9 +282,12 @@ class DashboardConfigurationTest
     config.performOperation(operation(point, "setDisplayName", "Operation point", ExampleStation.PASSWORD));
     await(() -> recorded("slot:/Points/OpPoint2", "Operation point"));
     assertEquals("Operation point", points.getDisplayName(point.getPropertyInParent(), null));
+    assertEquals(ALREADY_REGISTERED, registerPoint(point));
+    int used = config.getUsedPointCount();
     config.performOperation(operation(point, "delete", "", ExampleStation.PASSWORD));
     await(() -> recorded("slot:/Points/OpPoint2", ""));
     assertNull(points.get("OpPoint2"));
+    assertEquals(used - 1, config.getUsedPointCount());
   }
 
   @Test

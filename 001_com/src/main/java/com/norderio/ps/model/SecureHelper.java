@@ -2659,6 +2659,7 @@ public final class SecureHelper
 										// Afterwards only the pointOrd and pointHandle captured
 										// above identify it.
 										point.getParent().asComponent().remove(point);
+										BSecuredDashboardConfiguration.unRegisterPoint(pointHandle);
 									}
 									try
 									{
