@@ -292,9 +292,10 @@ class ZonesTest
 
     assertTrue(move(h, "primary", "secondary", zone, null, null));
     assertLevel(folder.get("ep"), "isSecuredSecondary");
-    assertTrue(zone.getPointList().contains("slot:/Levels/ep_S"));
+    assertEquals(",slot:/Levels/ep_S", zone.getPointList());
     assertTrue(move(h, "secondary", "primary", zone, "alice", ExampleStation.LDAP_USER + ":" + ExampleStation.LDAP_PASSWORD));
     assertLevel(folder.get("ep"), "isSecuredPrimary");
+    assertEquals(",slot:/Levels/ep_P", zone.getPointList());
 
     assertTrue(move(h, "primary", "unsecure", zone, "alice", null));
     p = (BComponent)folder.get("ep");

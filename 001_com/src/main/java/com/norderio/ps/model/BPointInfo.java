@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.baja.job.BJobState;
 import javax.baja.naming.BOrd;
@@ -528,17 +529,19 @@ public class BPointInfo extends BComponent {
     }
 
     /**
-     * Appends a comma and the point's entry to the zone list. Example: a point with slot path X
-     * and an isSecuredPrimary slot adds ",X_P"; starting from an empty list, the result begins
-     * with that comma.
+     * Takes the point's entry at its other level out of the zone list, with the comma before it,
+     * and appends a comma and the point's entry. Example: a point with slot path X and an
+     * isSecuredPrimary slot turns ",X_S" into ",X_P"; starting from an empty list, the result
+     * begins with that comma.
      */
     private void addPointToZone() {
       BComponent point = resolveComponentByHandle(getPointHandle());
       if (point != null) {
         String pathToRemove = point.getSlotPathOrd().toString();
+        String otherLevel = pathToRemove + (isPrimaryPoint(point) ? "_S" : "_P");
         pathToRemove = pathToRemove + (isPrimaryPoint(point) ? "_P" : "_S");
         BZone zone = (BZone) resolveComponentByHandle(getZoneHandle());
-        zone.setPointList(zone.getPointList()+ "," + pathToRemove);
+        zone.setPointList(zone.getPointList().replaceAll("(^|,)" + Pattern.quote(otherLevel) + "(?=,|$)", "") + "," + pathToRemove);
       }
     }
 
