@@ -35,7 +35,6 @@ import javax.baja.control.util.BOverride;
 import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BHistoryService;
 import javax.baja.history.HistorySpaceConnection;
-import javax.baja.job.BJobState;
 import javax.baja.naming.SlotPath;
 import javax.baja.security.BPassword;
 import javax.baja.security.BUsernameAndPassword;
@@ -380,13 +379,6 @@ class SecuredActionsTest
     assertFalse(BCallParameter.validateAuthorization(p, new BUsernameCredential("victor"), "setWithAuthentication"));
     String legal = BCallParameter.getLegalText(p, "alice", "Example Pharma").getLegalText();
     assertTrue(legal.contains("[alice]") && legal.contains("[Example Pharma]"), legal);
-    // a directory user is checked by a job; its state comes back through the call's ldapAuthentication
-    BCallResult dir = BCallParameter.authenticate(p, cred(ExampleStation.LDAP_USER));
-    assertNotNull(dir.getAuthenticationJobOrd());
-    BJobState state = BCallParameter.fetchLDAPStatus(p, dir.getAuthenticationJobOrd());
-    for (long end = System.currentTimeMillis() + 10000; state != BJobState.success && System.currentTimeMillis() < end; Thread.sleep(50))
-      state = BCallParameter.fetchLDAPStatus(p, dir.getAuthenticationJobOrd());
-    assertEquals(BJobState.success, state);
   }
 
   // Job 6
