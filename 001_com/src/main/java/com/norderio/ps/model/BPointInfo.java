@@ -24,7 +24,6 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.regex.Pattern;
 
 import javax.baja.job.BJobState;
 import javax.baja.naming.BOrd;
@@ -541,7 +540,7 @@ public class BPointInfo extends BComponent {
         String otherLevel = pathToRemove + (isPrimaryPoint(point) ? "_S" : "_P");
         pathToRemove = pathToRemove + (isPrimaryPoint(point) ? "_P" : "_S");
         BZone zone = (BZone) resolveComponentByHandle(getZoneHandle());
-        zone.setPointList(zone.getPointList().replaceAll("(^|,)" + Pattern.quote(otherLevel) + "(?=,|$)", "") + "," + pathToRemove);
+        zone.setPointList(zone.getPointList().replace("," + otherLevel, "") + "," + pathToRemove);
       }
     }
 
