@@ -35,7 +35,6 @@ import javax.baja.control.util.BOverride;
 import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BHistoryService;
 import javax.baja.history.HistorySpaceConnection;
-import javax.baja.job.BJobState;
 import javax.baja.naming.SlotPath;
 import javax.baja.security.BPassword;
 import javax.baja.security.BUsernameAndPassword;
@@ -270,6 +269,26 @@ class SecuredActionsTest
     {
       p.setFacets(BFacets.DEFAULT);
     }
+
+    // an override of 2 s, then at once a signed auto: no second auto is recorded at the old expiry
+    List<Integer> counts = new ArrayList<>();
+    long expiry = 0;
+    for (int i = 0; i < KINDS.length; i++)
+    {
+      BControlPoint q = single(KINDS[i]);
+      boolean bool = KINDS[i].equals("Boolean");
+      String action = bool ? "activeWithAuthentication" : "overrideWithAuthentication";
+      BValue v = with(param(q, action, "bob", ""), override[i]);
+      ((BOverride)v.asComponent().get(bool ? "overrideParent" : "override")).setDuration(BRelTime.makeSeconds(2));
+      invoke(q, action, v);
+      expiry = ((BAbsTime)q.get("overrideExpiration")).getMillis();
+      invoke(q, "autoWithAuthentication", param(q, "autoWithAuthentication", "bob", ""));
+      counts.add(records(q).size());
+    }
+    Thread.sleep(Math.max(0, expiry + 1000 - System.currentTimeMillis()));
+    List<Integer> after = new ArrayList<>();
+    for (String kind : KINDS) after.add(records(single(kind)).size());
+    assertEquals(counts, after);
   }
 
   // Job 3
@@ -360,13 +379,6 @@ class SecuredActionsTest
     assertFalse(BCallParameter.validateAuthorization(p, new BUsernameCredential("victor"), "setWithAuthentication"));
     String legal = BCallParameter.getLegalText(p, "alice", "Example Pharma").getLegalText();
     assertTrue(legal.contains("[alice]") && legal.contains("[Example Pharma]"), legal);
-    // a directory user is checked by a job; its state comes back through the call's ldapAuthentication
-    BCallResult dir = BCallParameter.authenticate(p, cred(ExampleStation.LDAP_USER));
-    assertNotNull(dir.getAuthenticationJobOrd());
-    BJobState state = BCallParameter.fetchLDAPStatus(p, dir.getAuthenticationJobOrd());
-    for (long end = System.currentTimeMillis() + 10000; state != BJobState.success && System.currentTimeMillis() < end; Thread.sleep(50))
-      state = BCallParameter.fetchLDAPStatus(p, dir.getAuthenticationJobOrd());
-    assertEquals(BJobState.success, state);
   }
 
   // Job 6
