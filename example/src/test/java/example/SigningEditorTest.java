@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norderio.ps.model.BSecuredDashboardConfiguration;
 import com.norderio.ps.model.BSecuredNumericWritable;
+import com.norderio.ps.model.parameters.BSecureDouble;
 import com.norderio.ps.model.parameters.ISecureParameter;
 import com.norderio.ps.util.BAuthenticationFE;
 import com.norderio.ps.util.BSecureDoubeFE;
@@ -197,11 +198,17 @@ class SigningEditorTest
     BOptionDialog dialog = dialog(point, "alice", true);
     BAuthenticationFE<?> fe = (BAuthenticationFE<?>)dialog.getContent();
     pick(find(fe, BListDropDown.class).get(0), "Batch change");
+    double out = ((BSecuredNumericWritable)point).getOut().getValue();
+    double typed = Math.floor(out) + 12.5;  // a new value, exact at the record's precision 1
+    BTextField newValue = find(fe, BTextField.class).get(1);  // after the point's name, the New Value field
+    assertEquals(String.valueOf(out), newValue.getText());
+    newValue.setText(String.valueOf(typed));
     find(fe, BTextEditorPane.class).get(1).setText("by alice");
     sign(fe, 0, ExampleStation.PASSWORD);
     sign(fe, 1, ExampleStation.PASSWORD);
     assertTrue(SigningWorkbench.ok(point, point.getAction("setWithAuthentication"), dialog));
     ISecureParameter p = (ISecureParameter)fe.getCurrentValue();
+    assertEquals(String.valueOf(typed), ((BSecureDouble)p).getNewValue());
     assertEquals("alice", p.getPrimaryCredentials().getUsername());
     assertEquals(ExampleStation.PASSWORD, p.getSecondaryCredentials().getPassword().getValue());
     assertEquals("bob", p.getManager());
@@ -209,6 +216,8 @@ class SigningEditorTest
     assertEquals("by alice", p.getPrimaryComments());
     BSecuredTrendRecord r = waitFor(() -> record("Batch change", "alice", "bob"));
     assertEquals("by alice", r.getPrimarySignerComments());
+    assertEquals(typed, ((BSecuredNumericWritable)point).getOut().getValue());
+    assertEquals(String.format("%.1f", typed), r.getValue());
 
     dialog = dialog(point, "alice", true);
     fe = (BAuthenticationFE<?>)dialog.getContent();

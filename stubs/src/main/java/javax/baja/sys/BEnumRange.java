@@ -26,6 +26,8 @@ public final class BEnumRange extends BSimple
 
   private BEnumRange(Map<Integer, String> tags, Map<Integer, BFrozenEnum> frozen) { this.tags = tags; this.frozen = frozen; }
 
+  public int[] getOrdinals() { return tags.keySet().stream().mapToInt(Integer::intValue).toArray(); }
+
   public String getTag(int o) { String t = tags.get(o); return t == null ? String.valueOf(o) : t; }
   public String getDisplayTag(int o, Context cx) { return getTag(o); }
 

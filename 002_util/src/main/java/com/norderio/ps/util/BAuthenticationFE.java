@@ -15,6 +15,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.baja.control.BControlPoint;
 import javax.baja.gx.BBrush;
 import javax.baja.gx.BInsets;
 import javax.baja.gx.BSize;
@@ -24,6 +25,7 @@ import javax.baja.nre.annotations.NiagaraActions;
 import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.security.BPassword;
 import javax.baja.security.BPermissions;
 import javax.baja.security.BUsernameAndPassword;
 import javax.baja.sys.Action;
@@ -31,8 +33,11 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BDynamicEnum;
+import javax.baja.sys.BEnum;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
@@ -911,7 +916,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
                getValueParameter().setActionName(slotName);
                String remoteManager = ((BListDropDown) ((BBorderPane)remotesecondaryGrid.get("userNameGrid")).getContent()).getSelectedItem().toString();
                getValueParameter().setManager(remoteManager);
-               getValueParameter().setSecondaryCredentials(new BUsernameAndPassword(remoteManager, this.passwordFieldSecondary.getText()));
+               getValueParameter().setSecondaryCredentials(new BUsernameAndPassword(remoteManager, BPassword.DEFAULT));
                getValueParameter().setRequestTime(BAbsTime.now());
                ((BComponent)this.getCurrentValueAs()).add("feType", this.getType().getTypeSpec());
             }
@@ -1389,6 +1394,44 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
    {
       BLabel newValueLabelTopMenu = new BLabel(LEX.getText("fe.newValue.label")+ " ");
       topPane.add(null,newValueLabelTopMenu);
+   }
+
+   /** For the typed editors: a drop-down of the enum's range (and the enum, if the range lacks it), the enum chosen. */
+   protected static BListDropDown addEnumEditor(BGridPane pane, BEnum current)
+   {
+      BDynamicEnum chosen = BDynamicEnum.make(current);
+      BListDropDown choices = new BListDropDown();
+      for (int ordinal : chosen.getRange().getOrdinals())
+      {
+         choices.getList().addItem(BDynamicEnum.make(ordinal, chosen.getRange()));
+      }
+      if (choices.getList().indexOfItem(chosen) < 0)
+      {
+         choices.getList().addItem(chosen);
+      }
+      choices.setSelectedItem(chosen);
+      pane.add(null, choices);
+      return choices;
+   }
+
+   /** For the override editors: a Duration row, in whole minutes; durationOf reads it back. */
+   protected static BTextField addDurationEditor(BGridPane pane, BRelTime duration)
+   {
+      BTextField field = new BTextField(String.valueOf(duration.getMillis() / 60000));
+      pane.add(null, new BLabel(LEX.getText("fe.duration.label") + " "));
+      pane.add(null, field);
+      return field;
+   }
+
+   protected static BRelTime durationOf(BTextField field)
+   {
+      return BRelTime.makeMinutes(Integer.parseInt(field.getText().trim()));
+   }
+
+   /** The point's text for a boolean value (its trueText or falseText facet), as the station records it. */
+   protected String booleanText(boolean value)
+   {
+      return ((BControlPoint)component).getFacets().gets(value ? BFacets.TRUE_TEXT : BFacets.FALSE_TEXT, String.valueOf(value));
    }
 
    private BTabbedPane makeSingleSignPane(String name) 

@@ -2,17 +2,43 @@ package com.norderio.ps.util;
 
 import com.norderio.ps.model.parameters.BSecureStringOverride;
 
+import javax.baja.control.util.BStringOverride;
 import javax.baja.nre.annotations.AgentOn;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BTextField;
+import javax.baja.ui.pane.BGridPane;
 
 /**
- * The signing field editor Workbench opens for a BSecureStringOverride action parameter.
+ * The signing field editor Workbench opens for a BSecureStringOverride action parameter: the override's
+ * value and duration, and the value slot the approval view shows.
  */
 @NiagaraType(agent = @AgentOn(types = "electronicSignature:SecureStringOverride"))
 public class BSecureStringOverrideFE extends BAuthenticationFE<BSecureStringOverride>
 {
+   @Override
+   public void addValueEditor(BGridPane pane)
+   {
+      super.addValueEditor(pane);
+      field = new BTextField(getCurrentValueAs().getOverride().getValue());
+      pane.add(null, field);
+      duration = addDurationEditor(pane, getCurrentValueAs().getOverride().getDuration());
+   }
+
+   @Override
+   protected BObject doSaveValue(BObject value, Context context) throws Exception
+   {
+      getCurrentValueAs().setOverride(new BStringOverride(durationOf(duration), field.getText()));
+      getCurrentValueAs().setValue(field.getText());
+      return super.doSaveValue(value, context);
+   }
+
+   private BTextField field;
+   private BTextField duration;
+
    //region TYPE
    @Override
    public Type getType() { return TYPE; }
