@@ -113,6 +113,7 @@ class ApprovalViewTest
     assertEquals("Requested value: 42", entries.get(1).get(3));
     assertEquals(List.of("Pending requests: 2", "Approved: 0 Rejected: 0"), header().subList(0, 2));
     assertEquals("Unreachable stations: remoteStation", header().get(header().size() - 1));
+    assertEquals(Lexicon.make("electronicSignature").getText("Remote.unreachable"), header().get(header().size() - 2));
   }
 
   @Test

@@ -820,7 +820,7 @@ public class BSecondaryRemoteWbView extends BWbView {
     // These labels are added with names, so doFilterRequest can find and reuse them instead of
     // adding them again.
     if (downJaces != null && downJaces.length() > 0) {
-      downJacesLableMessage = new BLabel(LEX.getText("down.jaces.label"));
+      downJacesLableMessage = new BLabel(LEX.getText("Remote.unreachable"));
       downJacesLableMessage.setFont(BFont.make("SansSerif", 12));
       requestCountGrid.add("downJacesLableMessage", downJacesLableMessage);
       downJacesLable = new BLabel(LEX.getText("down.jaces.label") + downJaces);
