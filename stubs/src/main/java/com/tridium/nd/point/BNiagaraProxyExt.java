@@ -1,6 +1,7 @@
 // Stand-in for the host framework's BNiagaraProxyExt: the proxy extension of a point under a station's `points`;
-// pointId names the remote point (an ord at the station, or that ord escaped). When it starts and when its station
-// is pinged it reads the remote point's actions and puts them on its point as virtual actions.
+// pointId names the remote point (an ord at the station, or that ord escaped). It reads the remote point's actions
+// and puts them on its point as virtual actions: a moment after it starts (as the host's connection brings them once
+// the point is in place), and when its station is pinged.
 package com.tridium.nd.point;
 
 import com.tridium.nd.BNiagaraStation;
@@ -15,8 +16,10 @@ import javax.baja.control.BControlPoint;
 import javax.baja.control.ext.BAbstractProxyExt;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Clock;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -28,6 +31,8 @@ public class BNiagaraProxyExt extends BAbstractProxyExt
   public static final Property pointId = newProperty(0, "", null);
   /** Fetches the parameter default of the named action from the remote point. */
   public static final Action getProxyActionDefault = newAction(Flags.HIDDEN, BString.DEFAULT, null);
+  /** Reads the remote point's actions (fetchActions); started schedules it. */
+  public static final Action fetchActions = newAction(Flags.HIDDEN, null);
 
   public String getPointId() { return getString(pointId); }
   public void setPointId(String v) { setString(pointId, v, null); }
@@ -85,6 +90,11 @@ public class BNiagaraProxyExt extends BAbstractProxyExt
     super.started();
     BNiagaraStation s = getNiagaraStation();
     if (s == null || !s.getEnabled() || !s.getStatus().isValid()) return;
+    Clock.schedule(this, BRelTime.make(100), fetchActions, null);
+  }
+
+  public void doFetchActions()
+  {
     try { fetchActions(); }
     catch (Exception e) { log.log(Level.FINE, "Cannot read the actions of " + getPointId() + ": " + e); }
   }
