@@ -110,7 +110,8 @@ class AgentsTest
 
     assertEquals(List.of(ES + "ProtectedAlarmConsole"), ids(((BComponent)((BComponent)Fixture.station().get("Services")).get("ConsoleRecipient")).getAgents(null)));
 
-    // parameter, its Workbench editor (002_util), its web editor: both left out under a secondary remote authentication
+    // parameter, its Workbench editor (002_util; the point manager has none), its web editor: both left out under a
+    // secondary remote authentication
     Object[][] params = {
       { new BSecureActiveInactive(), "SecureActiveInactiveFE", "SecuredActiveInactiveEditor" },
       { new BSecureAuto(), "SecureAutoFE", "SecuredAutoEditor" },
@@ -122,17 +123,17 @@ class AgentsTest
       { new BSecureNumericOverride(), "SecureNumericOverrideFE", "SecuredNumericOverrideEditor" },
       { new BSecureString(), "SecureStringFE", "SecuredStringEditor" },
       { new BSecureStringOverride(), "SecureStringOverrideFE", "SecuredStringOverrideEditor" },
-      { new BSecurePointManager(), "SecurePointManagerFE", "SecuredPointManagementEditor" },
+      { new BSecurePointManager(), null, "SecuredPointManagementEditor" },
     };
     for (Object[] p : params)
     {
       BComponent param = (BComponent)p[0];
-      String fe = ES + p[1], editor = ES + p[2];
+      String fe = p[1] == null ? null : ES + p[1], editor = ES + p[2];
       assertNotNull(param.getAgents(null).get(editor), editor);
-      assertEquals(Sys.getType(fe) != null, param.getAgents(null).get(fe) != null, fe);
+      if (fe != null) assertNotNull(param.getAgents(null).get(fe), fe);
       new BSecondaryRemoteAuthentication().add("request", param);
       assertNull(param.getAgents(null).get(editor), editor);
-      assertNull(param.getAgents(null).get(fe), fe);
+      if (fe != null) assertNull(param.getAgents(null).get(fe), fe);
     }
     BSecureFacet facet = new BSecureFacet();
     new BSecondaryRemoteAuthentication().add("request", facet);
