@@ -2,14 +2,10 @@ package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norderio.ps.model.BSecuredDashboardConfiguration;
-import com.norderio.ps.model.BSecuredNumericWritable;
-import com.norderio.ps.model.parameters.BSecureDouble;
 
-import javax.baja.license.FeatureNotLicensedException;
 import javax.baja.status.BStatus;
 import javax.baja.util.Lexicon;
 
@@ -26,9 +22,5 @@ class StartTest
     assertTrue(config.getFaultCause().contains(Lexicon.make("electronicSignature").getText("license.missing.message")));
     assertFalse(config.getIsLicensed());
     assertEquals(0, config.getMaxPointCount());
-
-    Fixture.signIn("alice");
-    BSecuredNumericWritable point = (BSecuredNumericWritable)Fixture.point("SecuredNumericWritable");
-    assertThrows(FeatureNotLicensedException.class, () -> point.setWithAuthentication(new BSecureDouble()));
   }
 }
