@@ -4,10 +4,12 @@ package javax.baja.sys;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.tridium.sys.schema.NProperty;
 
@@ -84,8 +86,8 @@ public abstract class BComplex extends BValue
   synchronized void loadSlotsNow()
   {
     if (slots != null) return;
-    List<Slot> s = new ArrayList<>(frozenSlots(getClass()));
-    Map<Slot, BValue> v = new IdentityHashMap<>();
+    List<Slot> s = new CopyOnWriteArrayList<>(frozenSlots(getClass()));
+    Map<Slot, BValue> v = Collections.synchronizedMap(new IdentityHashMap<>());
     for (Slot slot : s)
     {
       if (!slot.isProperty()) continue;
