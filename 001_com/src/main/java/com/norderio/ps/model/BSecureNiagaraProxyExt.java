@@ -173,8 +173,11 @@ public class BSecureNiagaraProxyExt extends BNiagaraProxyExt {
                 // The key is the parent's type name plus "_" plus the action name. For a numeric
                 // point and "setWithAuthentication" this resolves to BSecureDouble, which is
                 // instantiated and flagged with connected = false.
-                returnValue = (BValue) MAP_OF_ACTION_AND_ACTION_PARAMETERS.get(this.getParent().getType().getTypeName() + "_" + actionName).getInstance();
-                ((BComponent) returnValue).set("connected", BBoolean.FALSE);
+                BTypeSpec offlineSpec = MAP_OF_ACTION_AND_ACTION_PARAMETERS.get(this.getParent().getType().getTypeName() + "_" + actionName);
+                if (offlineSpec != null) {
+                    returnValue = (BValue) offlineSpec.getInstance();
+                    ((BComponent) returnValue).set("connected", BBoolean.FALSE);
+                }
             }
             return returnValue;
         }
