@@ -436,7 +436,8 @@ public final class BSecuredBooleanPoint
     }
 
     public BComponent doAuthenticateUser(BString s) {
-        return Helper.authenticateUser(new BUsernameAndPassword(s.toString().split(";")[0], s.toString().split(";")[1]));
+        String[] parts = s.toString().split(";", 2);
+        return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
     }
 
     /**
