@@ -777,7 +777,7 @@ public final class BSecuredBooleanWritable
     public BComponent doAuthenticateUser(BString credentials) {
         // credentials are "user;password"; the password may itself contain ';'
         String[] parts = credentials.toString().split(";", 2);
-        return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts[1]));
+        return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
     }
 
     public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){
