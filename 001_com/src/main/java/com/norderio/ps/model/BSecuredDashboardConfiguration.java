@@ -774,6 +774,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                     Helper.setHistoryObjects(getSecuredHistoryConfig(), history9);
                     createSecureAlarmHistoryConfig();
                     Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), history9ForAlarm);
+                    initHistorySuccessful = true;
                 }
             } else {
                 isLocalLicense = getIsLicensed();
@@ -1061,7 +1062,13 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         if(Sys.atSteadyState() && parent.isRunning()) {
             boolean result = false;
             BITable<? extends BIObject> table = getObjects(Sys.getStation().asComponent(), "bql:select handle from electronicSignature:SecuredDashboardConfiguration");
-            if (table != null && !table.cursor().next()) {
+            boolean noneFound = false;
+            if (table != null) {
+                try (TableCursor<? extends BIObject> cursor = table.cursor()) {
+                    noneFound = !cursor.next();
+                }
+            }
+            if (noneFound) {
                 result = true;
                 return result;
             } else if (parent instanceof BStation && ((BStation) Sys.getStation().asComponent()).getStationName().contentEquals(((BStation) parent).getStationName())) {
@@ -1308,6 +1315,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                             , Helper.getFullNameOfUser(loggedInUserName)
                             , Helper.getFullNameOfUser(managerName));
                 }
+                else {
+                    continue;
+                }
                 Helper.appendFacetsHistory(trendRecord);
             }
         }
@@ -1441,7 +1451,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
 
 
 
-    public BString doGetSecondaryHistorySpacePermission(final BComponent historyDetailsComp)
+    public synchronized BString doGetSecondaryHistorySpacePermission(final BComponent historyDetailsComp)
     {
         historyChildObjectWithPermission = new JSONArray()  ;
         try {
@@ -1991,6 +2001,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         List<BControlPoint> listOfPoints = getAllSecuredPoints();
         BSecuredDashboardConfiguration finalESign = eSign;
         assert listOfPoints != null;
+        if (listOfPoints == null) {
+            return;
+        }
         listOfPoints.forEach((point) ->{
             try{
                 Property zone = point.getProperty("zoneId");
@@ -2015,7 +2028,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
             String ord = "bql:select from electronicSignature:SecuredDashboardConfiguration";
             BITable<BSecuredDashboardConfiguration> table = getObjects(Sys.getStation(), ord);
             if (table != null) {
-                table.cursor().forEach(x -> list.add(x));
+                try (TableCursor<BSecuredDashboardConfiguration> cursor = table.cursor()) {
+                    cursor.forEach(x -> list.add(x));
+                }
             }
             if (list.size() == 0) {
                 log.info("Electronic Signature is not installed on station.");
@@ -2048,9 +2063,11 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                 try {
                     BITable<BControlPoint> table = getObjects(Sys.getStation(), query);
                     if (table != null) {
-                        table.cursor().forEach((x) -> {
-                            listOfPoints.add(x);
-                        });
+                        try (TableCursor<BControlPoint> cursor = table.cursor()) {
+                            cursor.forEach((x) -> {
+                                listOfPoints.add(x);
+                            });
+                        }
                     }
                 } catch (Exception e1) {
                     if (log.isLoggable(Level.FINE)) {
@@ -2204,7 +2221,11 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                         }
 
                         if (navNodeObj.hasNavChildren()) {
-                            getHistoryChildAuthenticationLevel(navNodeObj);
+                            authenticationLevel = getHighestSecureLevel(authenticationLevel, getHistoryChildAuthenticationLevel(navNodeObj));
+                            if(authenticationLevel.contentEquals("SECONDARY"))
+                            {
+                                return authenticationLevel;
+                            }
                         }
                     }
                 }
@@ -2276,9 +2297,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
 
     public BString doGetAlarmPermissionForJacePoints(BString details)
     {
-        String pointOrds = details.getString().split(";;;")[0];
-        String primaryLoggedUserName=details.getString().split(";;;")[1];
-        String secondaryUserName=details.getString().split(";;;")[2];
+        String pointOrds = details.getString().split(";;;", -1)[0];
+        String primaryLoggedUserName=details.getString().split(";;;", -1)[1];
+        String secondaryUserName=details.getString().split(";;;", -1)[2];
         StringJoiner points = new StringJoiner("%%%");
         final BUserService userService = (BUserService) Sys.getService(BUserService.TYPE);
         boolean isPrimary = false;
@@ -2343,7 +2364,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
             }
         }catch (Exception e)
         {
-            points.add(s+";;;"+"true");
+            points.add(s+";;;"+"false");
         }
     }
     public BString doGetAlarmReasons()
