@@ -696,7 +696,9 @@ public final class BSecuredNumericWritable
    
    
    public BComponent doAuthenticateUser(BString credentials){
-	   return Helper.authenticateUser(new BUsernameAndPassword(BString.make(credentials.toString().split(";")[0]).getString(), BString.make(credentials.toString().split(";")[1]).getString()));     
+	   String[] parts = credentials.toString().split(";", 2);
+	   String password = parts.length > 1 ? parts[1] : "";
+	   return Helper.authenticateUser(new BUsernameAndPassword(BString.make(parts[0]).getString(), BString.make(password).getString()));     
    }
    
    public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){
