@@ -843,7 +843,8 @@ public final class BSecuredStringWritable
   }
 
   public BComponent doAuthenticateUser(BString credentials) {
-    return Helper.authenticateUser(new BUsernameAndPassword(credentials.toString().split(";")[0], credentials.toString().split(";")[1]));
+    String[] parts = credentials.toString().split(";", 2);
+    return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
   }
 
   public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser) {
