@@ -1015,7 +1015,8 @@ public final class Helper
                     }
                     BITable<BNiagaraProxyExt> proxyExt = Helper.getObjects(station.getPoints(), "bql:select from electronicSignature:SecureNiagaraProxyExt");
                     AtomicBoolean actionPrefetched = new AtomicBoolean(false);
-                    proxyExt.cursor().forEach(proxy -> {
+                    try (TableCursor<BNiagaraProxyExt> proxyCursor = proxyExt.cursor()) {
+                    proxyCursor.forEach(proxy -> {
                         if (!actionPrefetched.get()) {
                             try {
                                 proxy.getParentPoint().getActions().stream().filter(action -> action.getName().toLowerCase().contains("authentication")).findFirst().ifPresent(action -> {
@@ -1032,6 +1033,7 @@ public final class Helper
                             Helper.setFlags(proxy.getParentPoint(), proxy.getParentPoint().getAction(Helper.CALL), Flags.OPERATOR, true);
                         }
                     });
+                    }
                 } catch (Exception e1) {
                     if (log.isLoggable(Level.FINE)) {
                         log.log(Level.SEVERE, "Error occurred while updating the Niagara station[" + station.getStationName() + "] for eSignature proxy points: ", e1);
