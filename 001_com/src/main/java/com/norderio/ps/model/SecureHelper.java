@@ -931,7 +931,7 @@ public final class SecureHelper
 			}
 			else if (actionSlot == BSecuredBooleanWritable.emergencyActiveWithAuthentication)
 			{
-				newValue = new BStatusBoolean(false, BStatus.fault);
+				newValue = new BStatusBoolean(true, BStatus.fault);
 			}
 			else if (actionSlot == BSecuredBooleanWritable.setWithAuthentication)
 			{
@@ -939,7 +939,7 @@ public final class SecureHelper
 			}
 			else if (actionSlot == BSecuredBooleanWritable.activeWithAuthentication)
 			{
-				newValue = new BStatusBoolean(false, BStatus.fault);
+				newValue = new BStatusBoolean(true, BStatus.fault);
 			}
 			else if (actionSlot == BSecuredBooleanWritable.InactiveWithAuthentication)
 			{
