@@ -322,6 +322,10 @@ public static BJobState fetchLDAPStatus(BComponent station, BOrd jobOrd)
   param.setOrd(jobOrd);
   station.loadSlots();
   BCallResult result = (BCallResult)station.invoke(station.getAction("call"), call);
+  if (result == null)
+  {
+    return BJobState.failed;
+  }
   return result.getJobStatus();
 }
 
@@ -334,6 +338,10 @@ public static boolean validateAuthorization(BComponent station, BUsernameCredent
   param.setUserName(cred);
   station.loadSlots();
   BCallResult result = (BCallResult)station.invoke(station.getAction("call"), call);
+  if (result == null)
+  {
+    return false;
+  }
   return result.getIsAuthenticatedUser();
 }
 
@@ -355,6 +363,10 @@ public static BJobState fetchJACELDAPStatus(BComponent station, BOrd jobOrd, Str
   param.setJaceOrd(BOrd.make(jaceOrd));
   station.loadSlots();
   BCallResult callResult = (BCallResult)station.invoke(station.getAction("call"), call);
+  if (callResult == null)
+  {
+    return BJobState.failed;
+  }
   return callResult.getJobStatus();
 }
 
