@@ -750,7 +750,7 @@ public final class BSecureActiveInactive extends BComponent implements ISecurePa
     /**
      * Slot for the {@code canonicalName} property.
      */
-    public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 
     /**
      * Get the {@code canonicalName} property.
