@@ -732,7 +732,7 @@ public void setPointOrdProxy(BOrd v) {
 /**
  * Slot for the {@code canonicalName} property.
  */
-public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 
 /**
  * Get the {@code canonicalName} property.
