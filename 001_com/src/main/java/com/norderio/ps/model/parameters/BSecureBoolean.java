@@ -115,7 +115,7 @@ import javax.baja.util.BTypeSpec;
     ),
     @NiagaraProperty(
         name = "canonicalName", type = "BString",
-        defaultValue = "String.make(\"\")", flags = 1
+        defaultValue = "BString.make(\"\")", flags = 1
     ),
     @NiagaraProperty(
         name = "isPending", type = "BBoolean",
@@ -600,7 +600,7 @@ public final class BSecureBoolean
     * @see #getCanonicalName
     * @see #setCanonicalName
     */
-   public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+   public static final Property canonicalName = newProperty(1, "", null);
    
    /**
     * Get the {@code canonicalName} property.
