@@ -564,7 +564,7 @@ public final class BSecureBooleanOverride
     //region Property "canonicalName"
 
     public static final Property canonicalName =
-            newProperty(1, "String.make(\"\")", null);
+            newProperty(1, "", null);
 
     public String getCanonicalName()
     {
