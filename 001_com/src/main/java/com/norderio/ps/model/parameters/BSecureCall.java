@@ -491,7 +491,7 @@ public final class BSecureCall
     //region Property "canonicalName"
 
     public static final Property canonicalName =
-            newProperty(0, "String.make(\"\")", null);
+            newProperty(0, "", null);
 
     public String getCanonicalName()
     {
