@@ -375,7 +375,7 @@ public final class BSecureDouble extends BComponent implements ISecureParameter 
     set(pointOrdProxy, v, null);
   }
 
-  public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(1, "", null);
 
   // Read and written as a String through getString/setString, like the other text slots.
   public String getCanonicalName() {
