@@ -685,7 +685,7 @@ public final class BSecureEnum extends BComponent implements ISecureParameter
    * @see #getCanonicalName
    * @see #setCanonicalName
    */
-  public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(1, "", null);
 
   /**
    * Get the {@code canonicalName} property.
