@@ -499,7 +499,7 @@ public final class BSecureEnumOverride extends BComponent implements ISecurePara
     }
 
     /** Slot for the {@code canonicalName} property. */
-    public static final Property canonicalName = newProperty(0, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(0, "", null);
 
     /**
      * Get the {@code canonicalName} property.
