@@ -466,7 +466,7 @@ public final class BSecureFacet extends BComponent {
      * @see #getCanonicalName
      * @see #setCanonicalName
      */
-    public static final Property canonicalName = newProperty(0, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(0, "", null);
 
     /**
      * Get the {@code canonicalName} property.
