@@ -644,7 +644,7 @@ public void setPointOrdProxy(BOrd v) { set(pointOrdProxy, v, null); }
  * @see BSecureNumericOverride#getCanonicalName
  * @see BSecureNumericOverride#setCanonicalName
  */
-public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 
 /**
  * Get the {@code canonicalName} property.
