@@ -630,7 +630,7 @@ public final class BSecurePointManager extends BComponent implements ISecurePara
    * @see com.norderio.ps.model.parameters.BSecurePointManager#setCanonicalName
    */
   @Generated
-  public static final Property canonicalName = newProperty(1, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(1, "", null);
 
   /**
    * Get the {@code canonicalName} property.
