@@ -144,7 +144,7 @@ import javax.baja.util.BTypeSpec;
                 @NiagaraProperty(
                         name = "canonicalName",
                         type = "BString",
-                        defaultValue = "String.make(\"\")",
+                        defaultValue = "BString.make(\"\")",
                         flags = Flags.READONLY
                 ),
                 @NiagaraProperty(
@@ -793,7 +793,7 @@ public final class BSecureString extends BComponent implements ISecureParameter 
    * @see #setCanonicalName
   */
   
-  public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+  public static final Property canonicalName = newProperty(Flags.READONLY, BString.make(""), null);
 
   /**
   *  {@code canonicalName} property.
