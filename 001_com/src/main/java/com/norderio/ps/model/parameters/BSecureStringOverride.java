@@ -512,7 +512,7 @@ public final class BSecureStringOverride extends BComponent implements ISecurePa
     /**
      * Slot for the {@code canonicalName} property.
      */
-    public static final Property canonicalName = newProperty(Flags.READONLY, "String.make(\"\")", null);
+    public static final Property canonicalName = newProperty(Flags.READONLY, "", null);
 
     @Override
     public String getCanonicalName() {
