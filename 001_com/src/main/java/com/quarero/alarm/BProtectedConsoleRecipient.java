@@ -76,7 +76,7 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 		AgentList filtered = list.filter(x ->
 		{
 			boolean fromeSignModule = x.getAgentType().getTypeSpec().getModuleName().contentEquals(getType().getModule().getModuleName());
-			return ( fromeSignModule && (contextNull || !contextHxOp || x.getAgentType().getTypeSpec() != protectedWbAlarmConsole ) ) || viewTypeSpecs.contains(x.getAgentType().getTypeSpec());
+			return ( fromeSignModule && (contextNull || !contextHxOp || !x.getAgentType().getTypeSpec().equals(protectedWbAlarmConsole) ) ) || viewTypeSpecs.contains(x.getAgentType().getTypeSpec());
 		});
 		return filtered;
 	}
@@ -127,6 +127,9 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 	{
 		BITable<BIObject> dataTable = getObjects();
 		assert dataTable != null;
+		if (dataTable == null) {
+			return "";
+		}
 
 		ColumnList columns = dataTable.getColumns();
 		String handle = "";
