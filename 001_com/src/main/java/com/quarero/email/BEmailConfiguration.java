@@ -266,6 +266,7 @@ public class BEmailConfiguration
     }
     catch (Exception e)
     {
+      Helper.logException(log, "Error occurred while creating the email subject: ", e);
       return "";
     }
   }
@@ -285,6 +286,7 @@ public class BEmailConfiguration
     }
     catch (Exception e)
     {
+      Helper.logException(log, "Error occurred while creating the email body: ", e);
       return null;
     }
   }
