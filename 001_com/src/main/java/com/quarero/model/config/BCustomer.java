@@ -134,9 +134,9 @@ public class BCustomer extends BComponent implements IPropertyValidator {
     @Override
   public void checkAdd(String name, BValue value, int flags, BFacets facets, Context cx) {
     // Refuses any add when the context's runtime class name contains "BComponentSpace" anywhere in
-    // the full name. The context's class is read first, so cx must not be null. Other contexts
+    // the full name. A null context skips this test. Other contexts
     // fall through to the base checks.
-    if (cx.getClass().getTypeName().contains("BComponentSpace")) {
+    if (cx != null && cx.getClass().getTypeName().contains("BComponentSpace")) {
       throw new javax.baja.sys.LocalizableRuntimeException(TYPE.getModule().getModuleName(),
           "Text.error.zone.addMultiZoneError");
     }
