@@ -589,7 +589,7 @@ public class BSecondaryRemoteAuthentication extends BComponent {
 			// facets in a secureSlotFacets slot on the action's parameter default.
 			if ((component instanceof BControlPoint) && (((BControlPoint) component).getProxyExt() instanceof BSecureNiagaraProxyExt) && (component.get(slot) instanceof BSecureVirtualAction)) {
 				BValue parameterDefault = ((BSecureVirtualAction) component.get(slot)).getParameterDefault();
-				log.finest("Parameter Default type["+(parameterDefault instanceof BComponent)+"], has secure slot facets[" + (parameterDefault == null ? "false": ((BComponent) parameterDefault).getSlot("secureSlotFacets") != null) + "]");
+				log.finest("Parameter Default type["+(parameterDefault instanceof BComponent)+"], has secure slot facets[" + (!(parameterDefault instanceof BComponent) ? "false": ((BComponent) parameterDefault).getSlot("secureSlotFacets") != null) + "]");
 				// Falls through to the plain slot facets if the default is not a component or has
 				// no secureSlotFacets slot.
 				if( parameterDefault instanceof BComponent && ((BComponent) parameterDefault).getSlot("secureSlotFacets") != null) {
