@@ -21,6 +21,8 @@ public class Subscriber
 
   public void unsubscribe(BComponent c) { c.removeSubscriber(this); components.remove(c); c.unsubscribed(); }
 
+  public void unsubscribeAll() { for (BComponent c : components.toArray(new BComponent[0])) unsubscribe(c); }
+
   public boolean isSubscribed(BComponent c) { return components.contains(c); }
 
   private final List<BComponent> components = new ArrayList<>();

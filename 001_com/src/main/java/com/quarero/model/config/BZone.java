@@ -371,15 +371,20 @@ public class BZone extends BComponent implements IPropertyValidator
                     BITable<BNiagaraStation> stations = getObjects(network, "bql:select from niagaraDriver:NiagaraStation");
                     if (stations != null)
                     {
-                        stations.cursor().forEach(x ->
+                        try (TableCursor<BNiagaraStation> stationCursor = stations.cursor())
+                        {
+                        stationCursor.forEach(x ->
                         {
                             BITable<BNiagaraPointFolder> pointsFolder = getObjects(x.getPoints(), "bql:select from niagaraDriver:NiagaraPointFolder");
                             if (pointsFolder != null)
                             {
-                                pointsFolder.cursor().forEach(y ->
+                                try (TableCursor<BNiagaraPointFolder> folderCursor = pointsFolder.cursor())
                                 {
-                                    subProxy.subscribe(y);
-                                });
+                                    folderCursor.forEach(y ->
+                                    {
+                                        subProxy.subscribe(y);
+                                    });
+                                }
                             }
                             subProxy.subscribe(x.getPoints());
                             try
@@ -387,10 +392,13 @@ public class BZone extends BComponent implements IPropertyValidator
                                 BITable<BNiagaraProxyExt> proxyPoints = getObjects(x.getPoints(), "bql:select from niagaraDriver:NiagaraProxyExt");
                                 if (proxyPoints != null)
                                 {
-                                    proxyPoints.cursor().forEach(y ->
+                                    try (TableCursor<BNiagaraProxyExt> proxyCursor = proxyPoints.cursor())
                                     {
-                                        proxyExtnSub.subscribe(y.getParentPoint());
-                                    });
+                                        proxyCursor.forEach(y ->
+                                        {
+                                            proxyExtnSub.subscribe(y.getParentPoint());
+                                        });
+                                    }
                                 }
 
                             }
@@ -406,13 +414,14 @@ public class BZone extends BComponent implements IPropertyValidator
                                 }
                             }
                         });
+                        }
                     }
                 }
             }
 
             updatePointList();
             BHistoryService historyService = (BHistoryService) Sys.getService(BHistoryService.TYPE);
-            BHistoryDatabase historyDb = historyService.getDatabase();
+            historyDb = historyService.getDatabase();
             historyDb.addHistoryEventListener(historyListener);
         }
         catch (Exception e)
@@ -428,6 +437,19 @@ public class BZone extends BComponent implements IPropertyValidator
             throw e;
         }
 
+    }
+
+    @Override
+    public void stopped() throws Exception
+    {
+        sub.unsubscribeAll();
+        subProxy.unsubscribeAll();
+        proxyExtnSub.unsubscribeAll();
+        if (historyDb != null)
+        {
+            historyDb.removeHistoryEventListener(historyListener);
+        }
+        super.stopped();
     }
 
 
@@ -454,13 +476,17 @@ public class BZone extends BComponent implements IPropertyValidator
                 BITable<BNiagaraStation> stations = getObjects(network, "bql:select from niagaraDriver:NiagaraStation");
                 if (stations != null)
                 {
-                    stations.cursor().forEach(x ->
+                    try (TableCursor<BNiagaraStation> stationCursor = stations.cursor())
+                    {
+                    stationCursor.forEach(x ->
                     {
                         // Get proxy extensions under station points
                         BITable<BNiagaraProxyExt> proxyExt = getObjects(x.getPoints(), "bql:select from niagaraDriver:NiagaraProxyExt");
                         if (proxyExt != null)
                         {
-                            proxyExt.cursor().forEach(y ->
+                            try (TableCursor<BNiagaraProxyExt> extCursor = proxyExt.cursor())
+                            {
+                            extCursor.forEach(y ->
                             {
                                 // Check if the proxy extension is not secured
                                 if (!y.getType().getTypeSpec().toString().contentEquals("electronicSignature:SecureNiagaraProxyExt"))
@@ -494,8 +520,10 @@ public class BZone extends BComponent implements IPropertyValidator
                                     }
                                 }
                             });
+                            }
                         }
                     });
+                    }
                 }
             }
         }
@@ -751,6 +779,11 @@ public class BZone extends BComponent implements IPropertyValidator
 
     }
 
+    private static boolean isEntryOfPoint(String element, String point)
+    {
+        return element.contains(point + "_") && element.substring(0, element.lastIndexOf("_")).endsWith(point);
+    }
+
     private void handleComponentEvent(BComponentEvent event)
     {
         try
@@ -777,7 +810,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(deletedPoint + "_"))
+                                if (isEntryOfPoint(elements[i], deletedPoint))
                                 {
                                     elements[i] = "";
                                 }
@@ -822,7 +855,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1);
                                     elements[i] = pointSlotPathOrd + "/" + enuWri.getName() + "_" + primaryOrSec;
@@ -857,7 +890,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + strWri.getName() + "_" + primaryOrSec;
@@ -892,7 +925,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + boolWri.getName() + "_" + primaryOrSec;
@@ -927,7 +960,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + numWri.getName() + "_" + primaryOrSec;
@@ -962,7 +995,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + enumPoint.getName() + "_" + primaryOrSec;
@@ -997,7 +1030,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + strPoint.getName() + "_" + primaryOrSec;
@@ -1032,7 +1065,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + boolPoint.getName() + "_" + primaryOrSec;
@@ -1067,7 +1100,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             String[] elements = getPointList().split(",");
                             for (int i = 0; i < elements.length; i++)
                             {
-                                if (elements[i].contains(renamePoint + "_"))
+                                if (isEntryOfPoint(elements[i], renamePoint))
                                 {
                                     String primaryOrSec = elements[i].substring(elements[i].length() - 1, elements[i].length());
                                     elements[i] = pointSlotPathOrd + "/" + numPoint.getName() + "_" + primaryOrSec;
@@ -1372,6 +1405,7 @@ public class BZone extends BComponent implements IPropertyValidator
             {
                 log.log(Level.SEVERE, "Exception in doAddSecuredPoint: " + e.getMessage());
             }
+            return BBoolean.make(false);
         }
         return BBoolean.make(true);
     }
@@ -1755,11 +1789,11 @@ public class BZone extends BComponent implements IPropertyValidator
                             if (point.getProperty("es_reasons") != null)
                             {
                                 point.remove("es_reasons");
-                                point.add("es_reasons", BString.make(reasonPointMapHash.get(pointOrd)), 257);
+                                point.add("es_reasons", BString.make(reasonPointMapHash.getOrDefault(pointOrd, "")), 257);
                             }
                             else
                             {
-                                point.add("es_reasons", BString.make(reasonPointMapHash.get(pointOrd)), 257);
+                                point.add("es_reasons", BString.make(reasonPointMapHash.getOrDefault(pointOrd, "")), 257);
                             }
                             if (point.getProperty("zoneId") != null)
                             {
@@ -2087,6 +2121,7 @@ public class BZone extends BComponent implements IPropertyValidator
             {
                 log.log(Level.SEVERE, "Exception in doRemoveSecuredPoint: " + e.getMessage());
             }
+            return BBoolean.make(false);
         }
         return BBoolean.make(true);
     }
@@ -2308,6 +2343,7 @@ public class BZone extends BComponent implements IPropertyValidator
     Subscriber subProxy = new MySubscriberProxy();
     Subscriber proxyExtnSub = new myProxyExtnSubscriber();
     HistoryEventListener historyListener = new HistoryListener();
+    BHistoryDatabase historyDb;
     HashMap<String, String> reasonPointMapHash = new HashMap<String, String>();
     static final private String SLOT_PATH = "SlotPath";
     protected final static Logger log = Logger.getLogger("electronicSignature.Zone");

@@ -45,6 +45,7 @@ public class BHistoryDatabase extends BHistorySpace
   public HistoryDatabaseConnection getDbConnection(Context cx) { return new Conn(); }
 
   public void addHistoryEventListener(HistoryEventListener l) { listeners.addIfAbsent(l); }
+  public void removeHistoryEventListener(HistoryEventListener l) { listeners.remove(l); }
 
   /** What a "history:" ord body names: "" this database, "/dev" a device, "/dev/name" a history; else null. */
   public BObject lookup(String body)
