@@ -645,7 +645,7 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       boolean withinCountRange = secureFacets.getb("withinCountRange", false);
       String ipAddress = "";
       String port = "";
-      if (!secureFacets.gets("sessionDetails", ":").contentEquals(":"))
+      if (!secureFacets.gets("sessionDetails", ":").contentEquals(":") && !secureFacets.gets("sessionDetails", ":").isEmpty())
       {
          ipAddress = secureFacets.gets("sessionDetails", ":").split(":")[0];
          port = secureFacets.gets("sessionDetails", ":").split(":")[1];
@@ -1099,6 +1099,8 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
             else
             {
                this.isValidUser = false;
+               showSuccessDialog = false;
+               BDialog.error(this, LEX.getText("authentication.error.title"), LEX.getText("secUser.role.error"));
             }
 
             if(this.isValidManager && showSuccessDialog)
@@ -1165,6 +1167,8 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
             if(!isAuthorizedUser){
                String s = String.format(LEX.getText("authorization.error.message"), userNameFieldPrimary.getText(), actionName);
                BDialog.error(this, s);
+               isValidUser = false;
+               primarySignButton.setEnabled(true);
                return;
             }
 
@@ -1247,10 +1251,15 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
       }
       catch (Exception e)
       {
-         if(e.getMessage().contentEquals("NO-SECONDARY-USERS"))
+         if("NO-SECONDARY-USERS".equals(e.getMessage()))
          {
             log.log(Level.SEVERE,"Authentication Error, Level 1 Authenticator does not have any Level 2 Authenticator that can perform this action.",e);
             BDialog.error(this, LEX.getText("authentication.error.title"), LEX.getText("remote.request.noSecUserConfigured.error"));
+         }
+         else
+         {
+            log.log(Level.SEVERE,"Error while preparing remote secondary sign.",e);
+            BDialog.error(this, LEX.getText("authentication.error.title"), String.valueOf(e));
          }
       }
    }
@@ -1271,7 +1280,8 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
 
    private void callAfterLoad()
    {
-      new Timer().schedule( 
+      Timer timer = new Timer(true);
+      timer.schedule( 
               new TimerTask() {
                   @Override
                   public void run()
@@ -1284,15 +1294,17 @@ public class BAuthenticationFE<T extends BComplex> extends BWbFieldEditor implem
                          widget = widget.getParentWidget();
                       }
                       if(widget == null)
-                         callAfterLoad();
+                         return;
                       else
                       {
+                         timer.cancel();
                          okButton = ((BOptionDialog)widget).getOkButton();
                          okButton.setEnabled(false);
                          setModified();
                       }
                   }
               }, 
+              500, 
               500 
       );
    }
