@@ -428,7 +428,11 @@ public class BSecondaryRemoteWbView extends BWbView {
             @Override
             public void run() {
 
-              BSecondaryRemoteWbView.this.filterRequest();
+              try {
+                BSecondaryRemoteWbView.this.filterRequest();
+              } finally {
+                timer.cancel();
+              }
             }
           };
 
@@ -1109,7 +1113,7 @@ public class BSecondaryRemoteWbView extends BWbView {
 
       // With processed requests hidden, only pending entries get a grid, but all entries still
       // count.
-      if (!showProcesssedRequest && !Boolean.parseBoolean(component.get("isPending").toString())) {
+      if (!showProcessedRequests.isSelected() && !Boolean.parseBoolean(component.get("isPending").toString())) {
         showRequest = false;
       }
 
