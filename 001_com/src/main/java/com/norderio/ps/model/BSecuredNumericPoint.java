@@ -236,7 +236,8 @@ public final class BSecuredNumericPoint
 
   // credentials are "username;password"; the password may itself contain ';'
   public BComponent doAuthenticateUser(BString credentials) {
-    return Helper.authenticateUser(new BUsernameAndPassword(credentials.toString().split(";", 2)[0],credentials.toString().split(";", 2)[1]));
+    String[] parts = credentials.toString().split(";", 2);
+    return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
   }
   public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){
     return Helper.getSecondaryUserDetails(this,currentLoggedInUser);
