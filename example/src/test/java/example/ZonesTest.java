@@ -181,14 +181,18 @@ class ZonesTest
     BComponent folder = folder("ZoneRename");
     folder.add("sp", new BStringPoint());
     folder.add("ep", new BEnumPoint());
+    // siblings whose names start with another point's name and "_" keep their own entries
+    folder.add("sp_2", new BStringPoint());
+    folder.add("ep_2", new BEnumPoint());
     BZone zone = lab();
-    zone.addSecuredPoint(BString.make("{primCompToAdd:[{ord:'slot:/ZoneRename/sp',reasonHandles:''},{ord:'slot:/ZoneRename/ep',reasonHandles:''}],loggedInUserName:alice}"));
-    zone.setPointList("slot:/ZoneRename/sp_P,slot:/ZoneRename/ep_P");
+    zone.addSecuredPoint(BString.make("{primCompToAdd:[{ord:'slot:/ZoneRename/sp',reasonHandles:''},{ord:'slot:/ZoneRename/ep',reasonHandles:''},"
+      + "{ord:'slot:/ZoneRename/sp_2',reasonHandles:''},{ord:'slot:/ZoneRename/ep_2',reasonHandles:''}],loggedInUserName:alice}"));
+    zone.setPointList("slot:/ZoneRename/sp_P,slot:/ZoneRename/ep_P,slot:/ZoneRename/sp_2_P,slot:/ZoneRename/ep_2_P");
 
     folder.rename(folder.getProperty("sp"), "sp2");
-    assertEquals("slot:/ZoneRename/sp2_P,slot:/ZoneRename/ep_P", zone.getPointList());
+    assertEquals("slot:/ZoneRename/sp2_P,slot:/ZoneRename/ep_P,slot:/ZoneRename/sp_2_P,slot:/ZoneRename/ep_2_P", zone.getPointList());
     folder.remove("ep");
-    assertEquals("slot:/ZoneRename/sp2_P", zone.getPointList());
+    assertEquals("slot:/ZoneRename/sp2_P,slot:/ZoneRename/sp_2_P,slot:/ZoneRename/ep_2_P", zone.getPointList());
   }
 
   @Test
