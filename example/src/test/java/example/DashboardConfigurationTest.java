@@ -245,6 +245,9 @@ class DashboardConfigurationTest
     assertTrue(config.checkPermissions(check("alice", "victor", p)).get("authenticationError").toString().contains("not matching"));
     assertEquals(p + "/ext;;;false", config.getAlarmPermissionForJacePoints(BString.make(p + "/ext;;;alice;;;victor")).toString());
     assertEquals("false", config.getAlarmPermissionForJacePoints(BString.make(p + "/ext;;;nobody;;;bob")).toString());
+    assertEquals("false", config.getAlarmPermissionForJacePoints(BString.make(p + "/ext;;;alice;;;")).toString());
+    // a point that does not resolve is not permitted
+    assertEquals("slot:/Points/Missing/ext;;;false", config.getAlarmPermissionForJacePoints(BString.make("slot:/Points/Missing/ext;;;alice;;;bob")).toString());
   }
 
   @Test
