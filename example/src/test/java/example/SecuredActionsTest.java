@@ -363,6 +363,7 @@ class SecuredActionsTest
     BSecuredNumericWritable p = (BSecuredNumericWritable)dual("Numeric");
     assertTrue(((BCallResult)p.authenticateUser(BString.make("alice;" + ExampleStation.PASSWORD))).getIsValidUser());
     assertFalse(((BCallResult)p.authenticateUser(BString.make("alice;wrong"))).getIsValidUser());
+    assertFalse(((BCallResult)p.authenticateUser(BString.make("alice"))).getIsValidUser());
     BCallResult users = (BCallResult)p.getSecondaryUsers(BString.make("alice,setWithAuthentication"));
     assertEquals(List.of("bob,carol,", "supervisor"), List.of(users.getSecUser(), users.getAuthRoles()));
     BCallResult bob = (BCallResult)p.getSecondaryUserDetails(BString.make("bob"));
