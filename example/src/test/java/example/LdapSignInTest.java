@@ -43,7 +43,7 @@ import javax.baja.util.Lexicon;
 
 import org.junit.jupiter.api.Test;
 
-/** Sign-in of the directory user through the authentication job (issue 4). */
+/** Sign-in of the directory user through the authentication job. */
 class LdapSignInTest
 {
   @Test

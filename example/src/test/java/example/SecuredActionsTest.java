@@ -173,7 +173,6 @@ class SecuredActionsTest
 
   static String value(BValue statusValue) { return ((BStatusValue)statusValue).valueToString(null); }
 
-  // Job 1
   @Test
   void setWithAuthenticationLandsTheValueAndAppendsOneRecord() throws Exception
   {
@@ -200,7 +199,6 @@ class SecuredActionsTest
       }
   }
 
-  // Job 2
   @Test
   void emergencyActionsHoldIn1AndOverridesHoldIn8UntilTheirClampedExpiry() throws Exception
   {
@@ -291,7 +289,6 @@ class SecuredActionsTest
     assertEquals(counts, after);
   }
 
-  // Job 3
   @Test
   void plainActionsAreRefusedAndLeaveAFailedAttemptRecord() throws Exception
   {
@@ -321,7 +318,6 @@ class SecuredActionsTest
         r.getOldValue(), r.getOldStatus(), r.getValue(), r.getStatus()));
   }
 
-  // Job 4
   @Test
   void changeFacetsWithAuthenticationSetsTheFacetsOfEachKindAndRecordsTheChange() throws Exception
   {
@@ -354,7 +350,6 @@ class SecuredActionsTest
     }
   }
 
-  // Job 5
   @Test
   void queryActionsAndCallAnswerFromTheStation() throws Exception
   {
@@ -382,7 +377,6 @@ class SecuredActionsTest
     assertTrue(legal.contains("[alice]") && legal.contains("[Example Pharma]"), legal);
   }
 
-  // Job 6
   @Test
   void eachSecuredActionGetsItsParameterAndFacets() throws Exception
   {
@@ -410,7 +404,6 @@ class SecuredActionsTest
     assertEquals(value(p.getOutStatusValue()), ((BSecureDouble)p.getActionParameterDefault(p.getAction("setWithAuthentication"))).getOldValue());
   }
 
-  // Job 7
   @Test
   void securedHistoryRecordsReadBackAsWritten() throws Exception
   {

@@ -69,7 +69,6 @@ class ZonesTest
   @BeforeEach
   void licensed() throws Exception { Fixture.licensed(true); }
 
-  // Job 1
   @Test
   void customerTakesValidDetailsAndZonesComeAndGo()
   {
@@ -113,7 +112,6 @@ class ZonesTest
     assertThrows(IllegalArgumentException.class, () -> new BComponent().add("zone", new BZone()));
   }
 
-  // Job 2
   @Test
   void zoneSecuresPlainPointsAndChangesTheirLevel() throws Exception
   {
@@ -220,7 +218,6 @@ class ZonesTest
     assertEquals("Zone Name", z.getZoneName());
   }
 
-  // Job 3
   @Test
   void reasonSetsNumberValidateAndPassOnTheirName() throws Exception
   {
@@ -272,7 +269,6 @@ class ZonesTest
     }
   }
 
-  // Job 4
   @Test
   void securePointMovesAPointThroughEachLevel() throws Exception
   {
@@ -333,7 +329,6 @@ class ZonesTest
     assertLevel(folder.get("np"), "isSecuredPrimary");
   }
 
-  // Job 5
   @Test
   void userMixInGivesLevel2RolesToTheSignatureChecks()
   {
