@@ -110,7 +110,7 @@ class AgentsTest
 
     assertEquals(List.of(ES + "ProtectedAlarmConsole"), ids(((BComponent)((BComponent)Fixture.station().get("Services")).get("ConsoleRecipient")).getAgents(null)));
 
-    // parameter, its Workbench editor (002_util; the point manager has none), its web editor: both left out under a
+    // parameter, its Workbench editor (electronicSignature-wb; the point manager has none), its web editor: both left out under a
     // secondary remote authentication
     Object[][] params = {
       { new BSecureActiveInactive(), "SecureActiveInactiveFE", "SecuredActiveInactiveEditor" },
