@@ -27,6 +27,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -368,10 +369,10 @@ public final class BSecuredBooleanPoint
             starting = true;
             super.started();
             if (isRunning()) {
-                Helper.setFlags(this, BControlPoint.facets, 1, Boolean.valueOf(true));
+                Helper.setFlags(this, BControlPoint.facets, Flags.READONLY, true);
                 Helper.setFlags(this, BControlPoint.facets, 2048, Boolean.valueOf(true));
                 Helper.setFlags(this, this.getSlot("changeFacetsWithAuthentication"), 2048, Boolean.valueOf(true));
-                Helper.setFlags(this, this.getSlot("call"), 4, Boolean.valueOf(true));
+                Helper.setFlags(this, this.getSlot("call"), Flags.HIDDEN, true);
                 starting = false;
                 if (BSecuredDashboardConfiguration.getIsLicenseCheckDone()) {
                     atSteadyState();

@@ -80,6 +80,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -715,7 +716,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                     "getAlarmSpacePermission"
             );
             Helper.setFlags(this, noAuditSlots, 2048, true);
-            Helper.setFlags(this, getSlot("call"), 4, true);
+            Helper.setFlags(this, getSlot("call"), Flags.HIDDEN, true);
             if (isRunning()) {
                 setDisplayName(secondaryRemoteAuthentication, BFormat.make("Level2 Remote Authentication"), null);
                 getComponentSpace().enableMixIn(BSecureUserMixIn.TYPE);

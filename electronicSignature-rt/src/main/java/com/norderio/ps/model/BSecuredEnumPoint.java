@@ -27,6 +27,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -320,10 +321,10 @@ public final class BSecuredEnumPoint  //NOSONAR
 		{
 			starting = true;
 			super.started();
-			Helper.setFlags(this, BControlPoint.facets, 1, true);
+			Helper.setFlags(this, BControlPoint.facets, Flags.READONLY, true);
 			Helper.setFlags(this, BControlPoint.facets, 2048, true);
 			Helper.setFlags(this, getSlot("changeFacetsWithAuthentication"), 2048, true);
-			Helper.setFlags(this, getSlot("call"), 4, true);
+			Helper.setFlags(this, getSlot("call"), Flags.HIDDEN, true);
 			starting = false;
 			if(BSecuredDashboardConfiguration.getIsLicenseCheckDone())
 				atSteadyState();

@@ -42,6 +42,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -800,7 +801,7 @@ public final class BSecuredEnumWritable
 	    try {
             starting = true;
             Helper.setStartedFlags(this);
-            Helper.setFlags(this, getSlot("call"), 4, Boolean.valueOf(true));
+            Helper.setFlags(this, getSlot("call"), Flags.HIDDEN, true);
             starting = false;
             super.started();
             if (BSecuredDashboardConfiguration.getIsLicenseCheckDone()) {

@@ -40,6 +40,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -743,7 +744,7 @@ public final class BSecuredStringWritable
     try {
       starting = true;
       Helper.setStartedFlags(this);
-      Helper.setFlags(this, getSlot("call"), 4, true);
+      Helper.setFlags(this, getSlot("call"), Flags.HIDDEN, true);
       starting = false;
       super.started();
       if (BSecuredDashboardConfiguration.getIsLicenseCheckDone()) {

@@ -50,6 +50,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.user.BUser;
@@ -1311,11 +1312,11 @@ public final class SecureHelper
 				parameter.setOldValue(securedPoint.getIn1().getValue());
 				if (securedPoint.getIn1().getStatus().isNull())
 				{
-					parameter.add("oldValueString", BString.make("Null"), 256);
+					parameter.add("oldValueString", BString.make("Null"), Flags.OPERATOR);
 				}
 				else
 				{
-					parameter.add("oldValueString", BString.make(String.valueOf(securedPoint.getIn1().getValue())), 256);
+					parameter.add("oldValueString", BString.make(String.valueOf(securedPoint.getIn1().getValue())), Flags.OPERATOR);
 				}
 
 			}
@@ -1374,11 +1375,11 @@ public final class SecureHelper
 				BSecureBooleanOverride parameter = (BSecureBooleanOverride) val;
 				if (securedPoint.getIn8().getStatus().isNull())
 				{
-					parameter.add("oldValueString", BString.make("Null"), 256);
+					parameter.add("oldValueString", BString.make("Null"), Flags.OPERATOR);
 				}
 				else
 				{
-					parameter.add("oldValueString", BString.make(String.valueOf(securedPoint.getIn8().getValue())), 256);
+					parameter.add("oldValueString", BString.make(String.valueOf(securedPoint.getIn8().getValue())), Flags.OPERATOR);
 				}
 
 			}

@@ -22,6 +22,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -143,8 +144,8 @@ public class BReasonSet extends BComponent implements BIValidator {
         super.started();
         // Both flag values are set on the same slot, which is found by name when the component
         // starts.
-        BSecureNiagaraProxyExt.setFlags(this, getSlot("ReasonID"), 1, true);
-        BSecureNiagaraProxyExt.setFlags(this, getSlot("ReasonID"), 4, true);
+        BSecureNiagaraProxyExt.setFlags(this, getSlot("ReasonID"), Flags.READONLY, true);
+        BSecureNiagaraProxyExt.setFlags(this, getSlot("ReasonID"), Flags.HIDDEN, true);
     }
 
     @Override

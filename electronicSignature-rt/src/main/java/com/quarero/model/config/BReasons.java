@@ -12,6 +12,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -120,8 +121,8 @@ public class BReasons
     public void started() throws Exception
     {
         super.started();
-        BSecureNiagaraProxyExt.setFlags(this, reasonID, 1, true);
-        BSecureNiagaraProxyExt.setFlags(this, reasonSetName, 1, true);
+        BSecureNiagaraProxyExt.setFlags(this, reasonID, Flags.READONLY, true);
+        BSecureNiagaraProxyExt.setFlags(this, reasonSetName, Flags.READONLY, true);
     }
 
     ////////////////////////////////////////////////////////////////

@@ -73,6 +73,7 @@ import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.IPropertyValidator;
 import javax.baja.sys.Knob;
 import javax.baja.sys.Property;
@@ -1661,7 +1662,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             {
                                 if (property.getName().equals("displayNames"))
                                 {
-                                    securePoint.add(property.getName(), point.get(property).newCopy(true), 4);
+                                    securePoint.add(property.getName(), point.get(property).newCopy(true), Flags.HIDDEN);
                                 }
                                 else
                                 {
