@@ -591,8 +591,8 @@ public final class BSecuredNumericWritable
 	       BFacets facets=Helper.getSlotFacetsForAction(this, slot, super.getSlotFacets(slot) , this.getFacets(),  isLicensedObject(),  doGetReasonList(), doGetCustomerName(),  log);
 	       if(facets!=null){
 	    	  // pass the point's min and max range along with the action facets
-		      Object minValue=(Object)BDouble.NEGATIVE_INFINITY;
-		      Object maxValue=(Object)BDouble.POSITIVE_INFINITY;
+		      Object minValue=BDouble.NEGATIVE_INFINITY;
+		      Object maxValue=BDouble.POSITIVE_INFINITY;
 
 		      
 		      if(getFacets().getFacet("min")!=null){
@@ -698,8 +698,7 @@ public final class BSecuredNumericWritable
    
    public BComponent doAuthenticateUser(BString credentials){
 	   String[] parts = credentials.toString().split(";", 2);
-	   String password = parts.length > 1 ? parts[1] : "";
-	   return Helper.authenticateUser(new BUsernameAndPassword(BString.make(parts[0]).getString(), BString.make(password).getString()));     
+	   return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
    }
    
    public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){

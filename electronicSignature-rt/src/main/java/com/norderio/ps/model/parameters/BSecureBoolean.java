@@ -324,8 +324,7 @@ public final class BSecureBoolean
     * @see #getNewValue
     * @see #setNewValue
     */
-   public static final Property newValue = newProperty(1, ((BBoolean)(Object)
-         BBoolean.make("false").as(BBoolean.class)).getBoolean(), null);
+   public static final Property newValue = newProperty(1, BBoolean.make("false").getBoolean(), null);
    
    /**
     * Get the {@code newValue} property.
@@ -348,8 +347,7 @@ public final class BSecureBoolean
     * @see #getIsValidUser
     * @see #setIsValidUser
     */
-   public static final Property isValidUser = newProperty(1, ((BBoolean)(Object)
-         BBoolean.make("false").as(BBoolean.class)).getBoolean(), null);
+   public static final Property isValidUser = newProperty(1, BBoolean.make("false").getBoolean(), null);
    
    /**
     * Get the {@code isValidUser} property.
@@ -549,8 +547,7 @@ public final class BSecureBoolean
     * @see #getIsProxyCall
     * @see #setIsProxyCall
     */
-   public static final Property isProxyCall = newProperty(1, ((BBoolean)(Object)
-         BBoolean.make(false).as(BBoolean.class)).getBoolean(), null);
+   public static final Property isProxyCall = newProperty(1, BBoolean.make(false).getBoolean(), null);
    
    /**
     * Get the {@code isProxyCall} property.
@@ -625,8 +622,7 @@ public final class BSecureBoolean
     * @see #getIsPending
     * @see #setIsPending
     */
-   public static final Property isPending = newProperty(1, ((BBoolean)(Object)
-         BBoolean.make("false").as(BBoolean.class)).getBoolean(), null);
+   public static final Property isPending = newProperty(1, BBoolean.make("false").getBoolean(), null);
    
    /**
     * Get the {@code isPending} property.
@@ -751,8 +747,7 @@ public final class BSecureBoolean
     * @see #getConnected
     * @see #setConnected
     */
-   public static final Property connected = newProperty(5, ((BBoolean)(Object)
-         BBoolean.TRUE.as(BBoolean.class)).getBoolean(), null);
+   public static final Property connected = newProperty(5, BBoolean.TRUE.getBoolean(), null);
    
    /**
     * Get the {@code connected} property.
