@@ -104,8 +104,8 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 		BITable<BIObject> result = null;
 
 		try {
-			BOrd elogBIBQuery = BOrd.make("station:|slot:/|bql:select handle from electronicSignature:SecuredDashboardConfiguration");
-			result = (BITable<BIObject>) elogBIBQuery.get();
+			BOrd configurationQuery = BOrd.make("station:|slot:/|bql:select handle from electronicSignature:SecuredDashboardConfiguration");
+			result = (BITable<BIObject>) configurationQuery.get();
 			return (BITable<T>) result;
 
 		} catch (Exception e) {

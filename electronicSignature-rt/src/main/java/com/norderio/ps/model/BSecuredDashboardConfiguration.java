@@ -772,9 +772,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                     setStatus(BStatus.ok);
                     setFaultCause("");
                     createSecureHistoryConfig();
-                    Helper.setHistoryObjects(getSecuredHistoryConfig(), history9);
+                    Helper.setHistoryObjects(getSecuredHistoryConfig(), securedHistory);
                     createSecureAlarmHistoryConfig();
-                    Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), history9ForAlarm);
+                    Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), securedAlarmHistory);
                     initHistorySuccessful = true;
                 }
             } else {
@@ -834,33 +834,33 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         BHistoryDatabase historyDb = historyService.getDatabase();
         try (HistorySpaceConnection conn = historyDb.getDbConnection(null)) {
             BHistoryId channelHistoryId = BHistoryId.make(historyDb.getDeviceName(), getSecuredHistoryName());
-            history9 = conn.getHistory(channelHistoryId);
-            if (history9 == null) {
+            securedHistory = conn.getHistory(channelHistoryId);
+            if (securedHistory == null) {
                 getSecuredHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                 getSecuredHistoryConfig().setSourceHandle(getHandleOrd());
                 getSecuredHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredHistoryName()));
                 getSecuredHistoryConfig().setHistoryName(getSecuredHistoryName());
                 conn.createHistory(getSecuredHistoryConfig());
-                history9 = conn.getHistory(channelHistoryId);
+                securedHistory = conn.getHistory(channelHistoryId);
             }
         }
-        Helper.setHistoryObjects(getSecuredHistoryConfig(), history9);
+        Helper.setHistoryObjects(getSecuredHistoryConfig(), securedHistory);
 
         //For Alarm history
         try (HistorySpaceConnection conn = historyDb.getDbConnection(null)) {
             BHistoryId channelHistoryId = BHistoryId.make(historyDb.getDeviceName(), getSecuredAlarmHistoryName());
-            history9ForAlarm = conn.getHistory(channelHistoryId);
-            if (history9ForAlarm == null) {
+            securedAlarmHistory = conn.getHistory(channelHistoryId);
+            if (securedAlarmHistory == null) {
                 getSecuredAlarmHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                 getSecuredAlarmHistoryConfig().setSourceHandle(getHandleOrd());
                 getSecuredAlarmHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredAlarmHistoryName()));
                 getSecuredAlarmHistoryConfig().setHistoryName(getSecuredAlarmHistoryName());
                 conn.createHistory(getSecuredAlarmHistoryConfig());
-                history9ForAlarm = conn.getHistory(channelHistoryId);
+                securedAlarmHistory = conn.getHistory(channelHistoryId);
             }
 
         }
-        Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), history9ForAlarm);
+        Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), securedAlarmHistory);
 
     }
 
@@ -872,9 +872,9 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                 configuration.setUsedPointCount(currentPoints);
             }
             createSecureHistoryConfig();
-            Helper.setHistoryObjects(getSecuredHistoryConfig(), history9);
+            Helper.setHistoryObjects(getSecuredHistoryConfig(), securedHistory);
             createSecureAlarmHistoryConfig();
-            Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), history9ForAlarm);
+            Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), securedAlarmHistory);
             Helper.updateESignProxyPoints();
         }
         catch (Exception e)
@@ -1580,7 +1580,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
 
     private BAbsTime nextValidThreshold = null;
 
-    private BIHistory history9;
+    private BIHistory securedHistory;
 
     @Override
     public void changed(Property property, Context context)
@@ -1636,16 +1636,16 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                     getSecuredHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                 }
 
-                history9 = conn.getHistory(channelHistoryId);
-                if (history9 == null) {
+                securedHistory = conn.getHistory(channelHistoryId);
+                if (securedHistory == null) {
                     getSecuredHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                     getSecuredHistoryConfig().setSourceHandle(getHandleOrd());
                     getSecuredHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredHistoryName()));
                     getSecuredHistoryConfig().setHistoryName(getSecuredHistoryName());
                     conn.createHistory(getSecuredHistoryConfig());
-                    history9 = conn.getHistory(channelHistoryId);
+                    securedHistory = conn.getHistory(channelHistoryId);
                 }
-                Helper.setHistoryObjects(getSecuredHistoryConfig(), history9);
+                Helper.setHistoryObjects(getSecuredHistoryConfig(), securedHistory);
             }
             setStatus(BStatus.ok);
             setFaultCause("");
@@ -1696,16 +1696,16 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
                     getSecuredAlarmHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                 }
 
-                history9ForAlarm = conn.getHistory(channelHistoryId);
-                if (history9ForAlarm == null) {
+                securedAlarmHistory = conn.getHistory(channelHistoryId);
+                if (securedAlarmHistory == null) {
                     getSecuredAlarmHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                     getSecuredAlarmHistoryConfig().setSourceHandle(getHandleOrd());
                     getSecuredAlarmHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredAlarmHistoryName()));
                     getSecuredAlarmHistoryConfig().setHistoryName(getSecuredAlarmHistoryName());
                     conn.createHistory(getSecuredAlarmHistoryConfig());
-                    history9ForAlarm = conn.getHistory(channelHistoryId);
+                    securedAlarmHistory = conn.getHistory(channelHistoryId);
                 }
-                Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), history9ForAlarm);
+                Helper.setHistoryObjectsForAlarm(getSecuredAlarmHistoryConfig(), securedAlarmHistory);
             }
             setStatus(BStatus.ok);
             setFaultCause("");
@@ -1811,14 +1811,14 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         BHistoryDatabase historyDb = historyService.getDatabase();
         try (HistorySpaceConnection conn = historyDb.getDbConnection(null)) {
             BHistoryId channelHistoryId = BHistoryId.make(historyDb.getDeviceName(), getSecuredHistoryName());
-            history9 = conn.getHistory(channelHistoryId);
-            if (history9 == null) {
+            securedHistory = conn.getHistory(channelHistoryId);
+            if (securedHistory == null) {
                 getSecuredHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                 getSecuredHistoryConfig().setSourceHandle(getHandleOrd());
                 getSecuredHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredHistoryName()));
                 getSecuredHistoryConfig().setHistoryName(getSecuredHistoryName());
                 conn.createHistory(getSecuredHistoryConfig());
-                history9 = conn.getHistory(channelHistoryId);
+                securedHistory = conn.getHistory(channelHistoryId);
             }
 
         }
@@ -1840,14 +1840,14 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
             BHistoryDatabase historyDb = historyService.getDatabase();
             try (HistorySpaceConnection conn = historyDb.getDbConnection(null)) {
                 BHistoryId channelHistoryId = BHistoryId.make(historyDb.getDeviceName(), getSecuredAlarmHistoryName());
-                history9ForAlarm = conn.getHistory(channelHistoryId);
-                if (history9ForAlarm == null) {
+                securedAlarmHistory = conn.getHistory(channelHistoryId);
+                if (securedAlarmHistory == null) {
                     getSecuredAlarmHistoryConfig().setSource(BOrdList.make(getSourceOrd()));
                     getSecuredAlarmHistoryConfig().setSourceHandle(getHandleOrd());
                     getSecuredAlarmHistoryConfig().setId(BHistoryId.make(Sys.getStation().getStationName(), getSecuredAlarmHistoryName()));
                     getSecuredAlarmHistoryConfig().setHistoryName(getSecuredAlarmHistoryName());
                     conn.createHistory(getSecuredAlarmHistoryConfig());
-                    history9ForAlarm = conn.getHistory(channelHistoryId);
+                    securedAlarmHistory = conn.getHistory(channelHistoryId);
                 }
             }
         }catch (Exception e)
@@ -2401,5 +2401,5 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
     }
 
     private BSecuredDashboardConfiguration eSign = null;
-    private BIHistory history9ForAlarm;
+    private BIHistory securedAlarmHistory;
 }

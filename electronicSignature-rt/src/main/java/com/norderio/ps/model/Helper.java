@@ -303,7 +303,7 @@ public final class Helper
             BHistoryDatabase historyDb = historyService.getDatabase();
 
             try(HistorySpaceConnection conn = historyDb.getConnection(null)) {
-                conn.append(history9, r);
+                conn.append(securedHistory, r);
             }
         } catch (Exception e) {
 
@@ -321,7 +321,7 @@ public final class Helper
             BHistoryDatabase historyDb = historyService.getDatabase();
 
             try(HistorySpaceConnection conn = historyDb.getConnection(null)) {
-                conn.append(history9ForAlarm, r);
+                conn.append(securedAlarmHistory, r);
             }
         } catch (Exception e) {
             if (log.isLoggable(Level.FINE)) {
@@ -334,12 +334,12 @@ public final class Helper
 
     static void setHistoryObjects(BHistoryConfig config, BIHistory history) {
         config9 = config;
-        history9 = history;
+        securedHistory = history;
     }
 
     static void setHistoryObjectsForAlarm(BHistoryConfig config, BIHistory history) {
         config9ForAlarm = config;
-        history9ForAlarm = history;
+        securedAlarmHistory = history;
     }
 
     /**
@@ -1723,9 +1723,9 @@ public final class Helper
     private static final List<String> nonSecureActionSlots = Arrays.asList("active", "inactive", "auto", "set", "emergencyActive", "emergencyInactive", "emergencyAuto", "n$3", "logFailCase", "override", "emergencyOverride");
     private static final Lexicon LEXICON = Lexicon.make(Helper.class);
     private static BHistoryConfig config9;
-    private static BIHistory history9;
+    private static BIHistory securedHistory;
     private static BHistoryConfig config9ForAlarm;
-    private static BIHistory history9ForAlarm;
+    private static BIHistory securedAlarmHistory;
     public static final String NULL_STRING = "Null";
     public static final String HISTORY_NULL_STRING = "null";
     public static final String FEATURE_STRING = "tridium:eSignature";

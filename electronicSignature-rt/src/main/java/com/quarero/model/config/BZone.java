@@ -353,8 +353,8 @@ public class BZone extends BComponent implements IPropertyValidator
         try
         {
             super.started();
-            BSecuredDashboardConfiguration pharDash = (BSecuredDashboardConfiguration) Sys.getService(BSecuredDashboardConfiguration.TYPE);
-            BITable<? extends BIObject> table = pharDash.getData("station:|slot:|bql:select * from control:ControlPoint", getSlotFacets(pointList));
+            BSecuredDashboardConfiguration dashboardConfig = (BSecuredDashboardConfiguration) Sys.getService(BSecuredDashboardConfiguration.TYPE);
+            BITable<? extends BIObject> table = dashboardConfig.getData("station:|slot:|bql:select * from control:ControlPoint", getSlotFacets(pointList));
             try (TableCursor<? extends BIObject> c = table.cursor())
             {
                 while (c.next())
@@ -362,7 +362,7 @@ public class BZone extends BComponent implements IPropertyValidator
                     sub.subscribe(((BControlPoint) c.get()).getParent().asComponent());
                 }
             }
-            BITable<? extends BIObject> table1 = pharDash.getData("station:|slot:/Drivers|bql:select * from niagaraDriver:NiagaraNetwork", getSlotFacets(pointList));
+            BITable<? extends BIObject> table1 = dashboardConfig.getData("station:|slot:/Drivers|bql:select * from niagaraDriver:NiagaraNetwork", getSlotFacets(pointList));
             try (TableCursor<? extends BIObject> c = table1.cursor())
             {
                 while (c.next())
@@ -463,10 +463,10 @@ public class BZone extends BComponent implements IPropertyValidator
     public void doMigrateProxyPoint()
     {
         // Get parent dashboard configuration
-        BSecuredDashboardConfiguration pharDash = (BSecuredDashboardConfiguration) getParent().getParent();
+        BSecuredDashboardConfiguration dashboardConfig = (BSecuredDashboardConfiguration) getParent().getParent();
 
         // Iterate through Niagara networks
-        BITable<? extends BIObject> table = pharDash.getData("station:|slot:/Drivers|bql:select * from niagaraDriver:NiagaraNetwork", getSlotFacets(pointList));
+        BITable<? extends BIObject> table = dashboardConfig.getData("station:|slot:/Drivers|bql:select * from niagaraDriver:NiagaraNetwork", getSlotFacets(pointList));
         try (TableCursor<? extends BIObject> c1 = table.cursor())
         {
             while (c1.next())
@@ -644,12 +644,12 @@ public class BZone extends BComponent implements IPropertyValidator
                 if (sub != null)
                 {
                     String[] points = getPointList().split(",");
-                    BSecuredDashboardConfiguration pharDash = (BSecuredDashboardConfiguration) getParent().getParent();
+                    BSecuredDashboardConfiguration dashboardConfig = (BSecuredDashboardConfiguration) getParent().getParent();
                     for (String point : points)
                     {
                         if (!Helper.isBlankString(point))
                         {
-                            BComponent comp = pharDash.getPointData("station:|" + point.substring(0, point.lastIndexOf("_")));
+                            BComponent comp = dashboardConfig.getPointData("station:|" + point.substring(0, point.lastIndexOf("_")));
                             if (comp != null && !sub.isSubscribed(comp))
                             {
                                 sub.subscribe(comp.getParent().asComponent());
@@ -770,7 +770,7 @@ public class BZone extends BComponent implements IPropertyValidator
         return this;
     }
 
-    private class MySubscriber extends Subscriber
+    private class ComponentEventSubscriber extends Subscriber
     {
         @Override
         public void event(BComponentEvent e)
@@ -1153,7 +1153,7 @@ public class BZone extends BComponent implements IPropertyValidator
         return super.isParentLegal(parent);
     }
 
-    private class MySubscriberProxy extends Subscriber
+    private class ProxyComponentEventSubscriber extends Subscriber
     {
         @Override
         public void event(BComponentEvent e)
@@ -2167,7 +2167,7 @@ public class BZone extends BComponent implements IPropertyValidator
         Helper.appendFacetsHistory(trendRecord);
     }
 
-    private class myProxyExtnSubscriber extends Subscriber
+    private class ProxyExtnPointEventSubscriber extends Subscriber
     {
         @Override
         public void event(BComponentEvent e)
@@ -2340,9 +2340,9 @@ public class BZone extends BComponent implements IPropertyValidator
 
     private static final Lexicon LEX = Lexicon.make(BZone.class);
 
-    Subscriber sub = new MySubscriber();
-    Subscriber subProxy = new MySubscriberProxy();
-    Subscriber proxyExtnSub = new myProxyExtnSubscriber();
+    Subscriber sub = new ComponentEventSubscriber();
+    Subscriber subProxy = new ProxyComponentEventSubscriber();
+    Subscriber proxyExtnSub = new ProxyExtnPointEventSubscriber();
     HistoryEventListener historyListener = new HistoryListener();
     BHistoryDatabase historyDb;
     HashMap<String, String> reasonPointMapHash = new HashMap<String, String>();
