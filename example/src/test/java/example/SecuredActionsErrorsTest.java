@@ -132,9 +132,11 @@ class SecuredActionsErrorsTest
     int seen = logged.size();
     String refusal = "Exception in " + action + ":" + text("credentialsException");
     p.invoke(p.getAction(action), v);
-    for (long end = System.currentTimeMillis() + 10000; !logged.subList(seen, logged.size()).contains(refusal); Thread.sleep(20))
+    // the log is read from snapshots: the worker pool may still be adding to it
+    for (long end = System.currentTimeMillis() + 10000; logged.stream().skip(seen).noneMatch(refusal::equals); Thread.sleep(20))
       if (System.currentTimeMillis() > end) fail("not refused: " + cause);
-    assertTrue(logged.subList(seen, logged.size()).stream().anyMatch(m -> m.startsWith("Error during credential verification") && m.contains(cause)), cause + " in " + logged.subList(seen, logged.size()));
+    List<String> since = logged.stream().skip(seen).toList();
+    assertTrue(since.stream().anyMatch(m -> m.startsWith("Error during credential verification") && m.contains(cause)), cause + " in " + since);
   }
 
   /** A remote second signer's rejection of an auto records the value it would release, with that value's status. */
