@@ -683,8 +683,8 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         }
         return table;
     }
-     public void doUnRegister(BString pointHandle){
-       BControlPoint point=(BControlPoint) getPointData("station:|"+pointHandle.toString());
+     public void doUnRegister(BString pointSlotPath){
+       BControlPoint point=(BControlPoint) getPointData("station:|"+pointSlotPath.toString());
        unRegisterPoint(point);
      }
     public BITable<BLink> getPointDataForBLink(String stationName)
