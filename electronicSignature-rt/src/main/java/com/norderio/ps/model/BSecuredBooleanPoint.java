@@ -19,7 +19,6 @@ import javax.baja.nre.annotations.NiagaraActions;
 import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
-import javax.baja.security.BUsernameAndPassword;
 import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
@@ -437,8 +436,7 @@ public final class BSecuredBooleanPoint
     }
 
     public BComponent doAuthenticateUser(BString s) {
-        String[] parts = s.toString().split(";", 2);
-        return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
+        return Helper.authenticateUser(s);
     }
 
     /**

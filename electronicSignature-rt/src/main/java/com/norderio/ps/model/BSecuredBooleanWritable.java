@@ -27,7 +27,6 @@ import javax.baja.nre.annotations.NiagaraActions;
 import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
-import javax.baja.security.BUsernameAndPassword;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.Action;
@@ -775,9 +774,7 @@ public final class BSecuredBooleanWritable
     }
 
     public BComponent doAuthenticateUser(BString credentials) {
-        // credentials are "user;password"; the password may itself contain ';'
-        String[] parts = credentials.toString().split(";", 2);
-        return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
+        return Helper.authenticateUser(credentials);
     }
 
     public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){

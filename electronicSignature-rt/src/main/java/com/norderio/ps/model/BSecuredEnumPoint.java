@@ -19,7 +19,6 @@ import javax.baja.nre.annotations.NiagaraActions;
 import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
-import javax.baja.security.BUsernameAndPassword;
 import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
@@ -386,8 +385,7 @@ public final class BSecuredEnumPoint  //NOSONAR
     }
     
 	public BComponent doAuthenticateUser(BString credentials) {
-		String[] parts = credentials.toString().split(";", 2);
-		return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
+		return Helper.authenticateUser(credentials);
 	}
 	
 	public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser) {

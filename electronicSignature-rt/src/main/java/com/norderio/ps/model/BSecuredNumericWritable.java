@@ -23,7 +23,6 @@ import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.Generated;
 import javax.baja.nre.annotations.NiagaraAction;
 import javax.baja.nre.annotations.NiagaraProperty;
-import javax.baja.security.BUsernameAndPassword;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.Action;
@@ -697,8 +696,7 @@ public final class BSecuredNumericWritable
    
    
    public BComponent doAuthenticateUser(BString credentials){
-	   String[] parts = credentials.toString().split(";", 2);
-	   return Helper.authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
+	   return Helper.authenticateUser(credentials);
    }
    
    public BComponent doGetSecondaryUserDetails(BString currentLoggedInUser){

@@ -672,6 +672,15 @@ public final class Helper
     }
 
     /**
+     * Authenticates credentials sent as "user;password". The password may itself contain ';', and
+     * text with no ';' is a user name with an empty password.
+     */
+    public static BCallResult authenticateUser(BString credentials) {
+        String[] parts = credentials.toString().split(";", 2);
+        return authenticateUser(new BUsernameAndPassword(parts[0], parts.length > 1 ? parts[1] : ""));
+    }
+
+    /**
      * Method to authorize user for the action to be performed on a given control point
      *
      * @param component
