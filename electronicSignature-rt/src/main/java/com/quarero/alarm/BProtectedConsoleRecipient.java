@@ -126,7 +126,6 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 	private static String getDashboardHandle()
 	{
 		BITable<BIObject> dataTable = getObjects();
-		assert dataTable != null;
 		if (dataTable == null) {
 			return "";
 		}

@@ -2001,7 +2001,6 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
     public void doUpgradeESignaturev23(){
         List<BControlPoint> listOfPoints = getAllSecuredPoints();
         BSecuredDashboardConfiguration finalESign = eSign;
-        assert listOfPoints != null;
         if (listOfPoints == null) {
             return;
         }

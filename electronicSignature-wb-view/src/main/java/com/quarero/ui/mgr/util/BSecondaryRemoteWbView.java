@@ -754,10 +754,6 @@ public class BSecondaryRemoteWbView extends BWbView {
     showProcessedRequests = new BCheckBox(LEX.getText("showProcessedRequests.checkbox.label"));
     showProcessedRequests.setSelected(true);
 
-    // This flag is static, so every instance of this view shares it. Each load resets it to match
-    // the checkbox default.
-    showProcesssedRequest = true;
-
     checkBoxGrid.add(null, showProcessedRequests);
     linkTo("showProcessedRequests?", showProcessedRequests, BCheckBox.actionPerformed, BSecondaryRemoteWbView.handleProcessedRequests);
     checkBoxGrid.add(null, autoRefresh);
@@ -1001,14 +997,8 @@ public class BSecondaryRemoteWbView extends BWbView {
     }
   }
 
-  // The static flag follows the checkbox, then the list is rebuilt.
+  // The list is rebuilt with the checkbox's setting.
   public void doHandleProcessedRequests() {
-    if (showProcessedRequests.isSelected()) {
-      showProcesssedRequest = true;
-
-    } else {
-      showProcesssedRequest = false;
-    }
     this.filterRequest();
   }
 
@@ -1146,8 +1136,6 @@ public class BSecondaryRemoteWbView extends BWbView {
       }
     }
   }
-
-  public static boolean showProcesssedRequest = true;
 
   // Runs on the auto refresh ticket. It queries again with the current range and rebuilds only
   // when the entry count changes.
