@@ -145,11 +145,10 @@ class AlarmConsoleTest
     return call;
   }
 
-  /** A console response by alice, countersigned by bob, to the given alarm record strings. */
+  /** A console response by the caller (alice), countersigned by bob, to the given alarm record strings. */
   private static Map<String, Object> response(String... records)
   {
     Map<String, Object> data = new HashMap<>();
-    data.put("loginUserName", "alice");
     data.put("ackNotes", "checked");
     data.put("secondarySignerName", "bob");
     data.put("secondaryAckNotes", "agreed");

@@ -148,7 +148,7 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 		return handle;
 	}
 	/**
-	 * this rpc call makes to receive data from remote client after each response
+	 * this rpc call makes to receive data from remote client after each response; the primary signer is the calling user
 	 */
 	@NiagaraRpc(permissions = "unrestricted",
 			transports =
@@ -163,7 +163,7 @@ public class BProtectedConsoleRecipient extends BConsoleRecipient{
 
 		String commandName = null;
 		try {
-			loginUserName = (String) data.get("loginUserName");
+			loginUserName = cx.getUser().getUsername();
 			ackNotes = (String) data.get("ackNotes");
 			secondaryAckNotes = (String) data.get("secondaryAckNotes");
 			secondarySignerName = (String) data.get("secondarySignerName");
