@@ -155,7 +155,7 @@ class DashboardConfigurationTest
     assertEquals("Removed", recs.get(recs.size() - 2).getOperation());
     assertEquals("Removed - Dual Signature", recs.get(recs.size() - 1).getOperation());
 
-    config.updateHistories(BString.make("{\"pointListWithHistory\":[{\"ord\":\"" + path + "\",\"loggedInUserName\":\"alice\","
+    as("alice", updateHistories, BString.make("{\"pointListWithHistory\":[{\"ord\":\"" + path + "\","
       + "\"operation\":\"Changed - Dual Signature to Single Signature\",\"primComments\":\"p\",\"secComments\":\"s\",\"managerName\":\"bob\"}]}"));
     assertEquals("bob", last().getSecondarySigner());
     assertEquals("Alice Adams", last().getFullNamePrimarySigner());

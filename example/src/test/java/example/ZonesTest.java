@@ -49,6 +49,7 @@ import javax.baja.sys.BLink;
 import javax.baja.sys.BRelation;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
+import javax.baja.sys.BasicContext;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
@@ -124,7 +125,7 @@ class ZonesTest
     String ord = plain.getSlotPath().toString(), r1 = reason(0), r2 = reason(1);
     BZone zone = lab();
 
-    zone.addSecuredPoint(BString.make("{primCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}],loggedInUserName:alice}"));
+    add(zone, "{primCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}]}");
     BComponent p = (BComponent)folder.get("nw");
     assertTrue(p instanceof BSecuredNumericWritable);
     assertEquals(handle, p.getHandle());
@@ -134,15 +135,15 @@ class ZonesTest
     assertEquals(zone.getHandle().toString(), p.get("zoneId").toString());
     assertEquals(BBoolean.TRUE, p.get("isSecuredPrimary"));
 
-    zone.addSecuredPoint(BString.make("{primCompToRem:[{ord:'" + ord + "'}],secCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}],loggedInUserName:alice}"));
+    add(zone, "{primCompToRem:[{ord:'" + ord + "'}],secCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}]}");
     assertLevel(folder.get("nw"), "isSecuredSecondary");
-    zone.addSecuredPoint(BString.make("{secCompToRem:[{ord:'" + ord + "',managerName:bob,primComments:p,secComments:s}],primCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}],loggedInUserName:alice}"));
+    add(zone, "{secCompToRem:[{ord:'" + ord + "',managerName:bob,primComments:p,secComments:s}],primCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + r1 + "'}]}");
     assertLevel(folder.get("nw"), "isSecuredPrimary");
-    zone.addSecuredPoint(BString.make("{compWithEditedReasons:[{pointSlotPath:'" + ord + "',reasonHandles:'" + r1 + "," + r2 + "'}]}"));
+    add(zone, "{compWithEditedReasons:[{pointSlotPath:'" + ord + "',reasonHandles:'" + r1 + "," + r2 + "'}]}");
     assertEquals(r1 + "," + r2, ((BComponent)folder.get("nw")).get("es_reasons").toString());
-    assertEquals(List.of("Added - Single Signature", "Changed - Single Signature to Dual Signature", "Changed - Dual Signature to Single Signature"), operations(ord));
+    assertEquals(List.of("Added - Single Signature by alice", "Changed - Single Signature to Dual Signature by alice", "Changed - Dual Signature to Single Signature by alice"), operations(ord));
 
-    zone.addSecuredPoint(BString.make("{primCompToRem:[{ord:'" + ord + "'}]}"));
+    add(zone, "{primCompToRem:[{ord:'" + ord + "'}]}");
     p = (BComponent)folder.get("nw");
     assertEquals(BNumericWritable.TYPE, p.getType());
     assertEquals(handle, p.getHandle());
@@ -157,7 +158,7 @@ class ZonesTest
     folder.add("bw", new BBooleanWritable());
     String ord = "slot:/ZoneRemove/bw";
     BZone zone = lab();
-    zone.addSecuredPoint(BString.make("{secCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + reason(0) + "'}],loggedInUserName:alice}"));
+    add(zone, "{secCompToAdd:[{ord:'" + ord + "',reasonHandles:'" + reason(0) + "'}]}");
     zone.setPointList(ord + "_S");
 
     zone.secondaryToPrimaryAction(BString.make(ord));
@@ -170,7 +171,7 @@ class ZonesTest
     zone.removeSecuredPoint(call);
     assertEquals(BBooleanWritable.TYPE, ((BComponent)folder.get("bw")).getType());
     assertEquals("", zone.getPointList());
-    assertEquals(List.of("Added - Dual Signature", "Removed - Single Signature"), operations(ord));
+    assertEquals(List.of("Added - Dual Signature by alice", "Removed - Single Signature by alice"), operations(ord));
   }
 
   @Test
@@ -183,8 +184,8 @@ class ZonesTest
     folder.add("sp_2", new BStringPoint());
     folder.add("ep_2", new BEnumPoint());
     BZone zone = lab();
-    zone.addSecuredPoint(BString.make("{primCompToAdd:[{ord:'slot:/ZoneRename/sp',reasonHandles:''},{ord:'slot:/ZoneRename/ep',reasonHandles:''},"
-      + "{ord:'slot:/ZoneRename/sp_2',reasonHandles:''},{ord:'slot:/ZoneRename/ep_2',reasonHandles:''}],loggedInUserName:alice}"));
+    add(zone, "{primCompToAdd:[{ord:'slot:/ZoneRename/sp',reasonHandles:''},{ord:'slot:/ZoneRename/ep',reasonHandles:''},"
+      + "{ord:'slot:/ZoneRename/sp_2',reasonHandles:''},{ord:'slot:/ZoneRename/ep_2',reasonHandles:''}]}");
     zone.setPointList("slot:/ZoneRename/sp_P,slot:/ZoneRename/ep_P,slot:/ZoneRename/sp_2_P,slot:/ZoneRename/ep_2_P");
 
     folder.rename(folder.getProperty("sp"), "sp2");
@@ -358,6 +359,12 @@ class ZonesTest
   /** A context that comes from a component space. */
   static final class BComponentSpaceContext implements Context {}
 
+  /** Invokes the zone's addSecuredPoint action as alice, from her session. */
+  private static void add(BZone zone, String json)
+  {
+    zone.invoke(BZone.addSecuredPoint, BString.make(json), new BasicContext(Fixture.user("alice")));
+  }
+
   private static boolean move(String handle, String from, String to, BZone zone, String primary, String secondary) throws Exception
   {
     BPointInfo info = new BPointInfo();
@@ -430,7 +437,7 @@ class ZonesTest
 
   private static String text(String key) { return Lexicon.make("electronicSignature").getText(key); }
 
-  /** The operations the secured history recorded for the point. */
+  /** The operations the secured history recorded for the point, each with its primary signer. */
   private static List<String> operations(String slotPath) throws Exception
   {
     List<String> out = new ArrayList<>();
@@ -438,7 +445,7 @@ class ZonesTest
     try (HistorySpaceConnection c = service.getDatabase().getConnection(null))
     {
       BHistoryId id = BHistoryId.make(Sys.getStation().getStationName(), Fixture.config().getSecuredHistoryName());
-      c.scan(c.getHistory(id)).cursor().forEach(r -> { if (((BSecuredTrendRecord)r).getPointName().equals(slotPath)) out.add(((BSecuredTrendRecord)r).getOperation()); });
+      c.scan(c.getHistory(id)).cursor().forEach(r -> { if (((BSecuredTrendRecord)r).getPointName().equals(slotPath)) out.add(((BSecuredTrendRecord)r).getOperation() + " by " + ((BSecuredTrendRecord)r).getPrimarySigner()); });
     }
     return out;
   }

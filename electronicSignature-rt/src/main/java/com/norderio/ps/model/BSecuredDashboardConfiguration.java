@@ -1267,7 +1267,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
         Helper.appendFacetsHistory(trendRecord);
         return BBoolean.TRUE;
     }
-    public BBoolean doUpdateHistories(BString string) {
+    public BBoolean doUpdateHistories(BString string, Context cx) {
         String jsonString = string.toString();
         JSONObject pointListWithHistoryJSON = new JSONObject(jsonString);
         final BSecuredTrendRecord trendRecord = Helper.makeTrendRecord();
@@ -1277,7 +1277,7 @@ public class BSecuredDashboardConfiguration extends BComponent implements BIHist
             for (int i = 0; i < jsonArraySize; i++) {
                 JSONObject pointJson = pointListWithHistoryJSONArray.getJSONObject(i);
                 String ord = String.valueOf(pointJson.get("ord"));
-                String loggedInUserName = String.valueOf(pointJson.get("loggedInUserName"));
+                String loggedInUserName = cx.getUser().getUsername();
                 String operation = String.valueOf(pointJson.get("operation"));
                 if (operation.equalsIgnoreCase("Added - Single Signature") ||
                         operation.equalsIgnoreCase("Added - Dual Signature")

@@ -1240,7 +1240,7 @@ public class BZone extends BComponent implements IPropertyValidator
         }
     }
 
-    public BBoolean doAddSecuredPoint(BString allCompString)
+    public BBoolean doAddSecuredPoint(BString allCompString, Context cx)
     {
         try
         {
@@ -1323,11 +1323,11 @@ public class BZone extends BComponent implements IPropertyValidator
                     }
                     if (primCompAddMatchedSecCompRem)
                     {
-                        updateHistoryAdd(primaryPointsToAdd.get(i), "Changed - Dual Signature to Single Signature", allCompJSON.get("loggedInUserName").toString(), secCompToRemJSON);
+                        updateHistoryAdd(primaryPointsToAdd.get(i), "Changed - Dual Signature to Single Signature", cx.getUser().getUsername(), secCompToRemJSON);
                     }
                     else
                     {
-                        updateHistoryAdd(primaryPointsToAdd.get(i), "Added - Single Signature", allCompJSON.get("loggedInUserName").toString(), secCompToRemJSON);
+                        updateHistoryAdd(primaryPointsToAdd.get(i), "Added - Single Signature", cx.getUser().getUsername(), secCompToRemJSON);
                     }
                 }
             }
@@ -1355,11 +1355,11 @@ public class BZone extends BComponent implements IPropertyValidator
                     }
                     if (secCompAddMatchedPrimCompRemove)
                     {
-                        updateHistoryAdd(secondaryPointsToAdd.get(i), "Changed - Single Signature to Dual Signature", allCompJSON.get("loggedInUserName").toString(), primCompToRemJSON);
+                        updateHistoryAdd(secondaryPointsToAdd.get(i), "Changed - Single Signature to Dual Signature", cx.getUser().getUsername(), primCompToRemJSON);
                     }
                     else
                     {
-                        updateHistoryAdd(secondaryPointsToAdd.get(i), "Added - Dual Signature", allCompJSON.get("loggedInUserName").toString(), primCompToRemJSON);
+                        updateHistoryAdd(secondaryPointsToAdd.get(i), "Added - Dual Signature", cx.getUser().getUsername(), primCompToRemJSON);
                     }
                 }
             }
