@@ -328,6 +328,8 @@ class ZonesTest
     assertFalse(move(h, "primary", "unsecure", zone, null, null));
     assertFalse(move(h, "primary", "unsecure", zone, "victor:wrong", null));
     assertLevel(folder.get("np"), "isSecuredPrimary");
+    assertTrue(move(h, "primary", "unsecure", null, "alice", null));  // with no zone named, the point is unsecured all the same
+    assertEquals(BNumericWritable.TYPE, ((BComponent)folder.get("np")).getType());
   }
 
   @Test

@@ -511,19 +511,20 @@ public class BPointInfo extends BComponent {
     }
 
     /**
-     * Rebuilds the point's zone entry, its slot path plus _P when the isSecuredPrimary slot is
-     * present or _S otherwise, and deletes every occurrence of that text from the zone's point
-     * list. It runs after unsecureThePoint, so the suffix comes from whatever slots the point has
-     * at that moment. A point that does not resolve leaves the zone unchanged.
+     * Rebuilds the point's zone entry, its slot path plus _P when the point came from the primary
+     * level or _S otherwise, and deletes every occurrence of that text from the zone's point list.
+     * It runs after unsecureThePoint has removed the level slots, so the suffix comes from the
+     * request's from level. A point or zone that does not resolve leaves the zone unchanged.
      */
     private void removePointFromZone() {
       BComponent point = resolveComponentByHandle(getPointHandle());
       if (point != null) {
         String pathToRemove = point.getSlotPathOrd().toString();
-        pathToRemove = pathToRemove + (isPrimaryPoint(point) ? "_P" : "_S");
+        pathToRemove = pathToRemove + (getFrom().isPrimary() ? "_P" : "_S");
         BZone zone = (BZone) resolveComponentByHandle(getZoneHandle());
-        zone.setPointList(
-                zone.getPointList().replace(pathToRemove, ""));
+        if (zone != null)
+          zone.setPointList(
+                  zone.getPointList().replace(pathToRemove, ""));
       }
     }
 
