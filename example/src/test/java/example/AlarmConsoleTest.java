@@ -102,12 +102,12 @@ class AlarmConsoleTest
   {
     Fixture.config();
     BAbsTime time = BAbsTime.make(BAbsTime.now().getMillis());
-    Helper.appendHistoryForAlarm(Helper.makeTrendRecordForAlarm().set(time, "from", "to", "alice", "Alice Adams", "ack notes",
+    Helper.appendHistoryForAlarm(Helper.makeTrendRecordForAlarm().set(time, "from", "to", "alice", "Alice Adams", "reset host fe80::1",
       "slot:/Points/SecuredEnumPoint", "acknowledge", "Calibration", "second notes", "bob", "Bob Brown"));
     List<BSecuredTrendRecordForAlarm> all = alarmRecords();
     BSecuredTrendRecordForAlarm r = all.get(all.size() - 1);
     assertEquals(time.getMillis(), r.getTimestamp().getMillis());
-    assertEquals(Arrays.asList("from", "to", "Calibration", "alice", "Alice Adams", "ack notes", "bob", "Bob Brown", "second notes", "slot:/Points/SecuredEnumPoint", "acknowledge"),
+    assertEquals(Arrays.asList("from", "to", "Calibration", "alice", "Alice Adams", "reset host fe80::1", "bob", "Bob Brown", "second notes", "slot:/Points/SecuredEnumPoint", "acknowledge"),
       Arrays.asList(r.getOldValue(), r.getValue(), r.getReasons(), r.getPrimarySigner(), r.getFullNamePrimarySigner(), r.getPrimarySignerComments(),
         r.getSecondarySigner(), r.getFullNameSecondarySigner(), r.getSecondarySignerComments(), r.getAlarmSource(), r.getOperation()));
   }

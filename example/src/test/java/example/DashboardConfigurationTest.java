@@ -156,9 +156,10 @@ class DashboardConfigurationTest
     assertEquals("Removed - Dual Signature", recs.get(recs.size() - 1).getOperation());
 
     as("alice", updateHistories, BString.make("{\"pointListWithHistory\":[{\"ord\":\"" + path + "\","
-      + "\"operation\":\"Changed - Dual Signature to Single Signature\",\"primComments\":\"p\",\"secComments\":\"s\",\"managerName\":\"bob\"}]}"));
+      + "\"operation\":\"Changed - Dual Signature to Single Signature\",\"primComments\":\"reset host fe80::1\",\"secComments\":\"s\",\"managerName\":\"bob\"}]}"));
     assertEquals("bob", last().getSecondarySigner());
     assertEquals("Alice Adams", last().getFullNamePrimarySigner());
+    assertEquals("reset host fe80::1", last().getPrimarySignerComments());
 
     BComponent alarm = new BComponent();
     alarm.add("time", BAbsTime.now());

@@ -4,8 +4,8 @@
  * name, operation and remote authentication action. A caller fills a record through one of the set
  * overloads; these store time, value and status through the base record, then the extra fields.
  * For persistence, doWriteTrend joins the old value, the current value, the status and all the
- * extra fields into one "::"-separated UTF string in a fixed order, and doReadTrend splits that
- * string and assigns the parts by position. The two methods must list the fields in the same
+ * extra fields, each escaped, into one "::"-separated UTF string in a fixed order, and doReadTrend
+ * splits that string and assigns the unescaped parts by position. The two methods must list the fields in the same
  * order. Failures in set and doReadTrend are logged at SEVERE and never thrown to the caller.
  */
 package com.quarero.history;
@@ -393,9 +393,10 @@ public class BSecuredTrendRecord extends BStringTrendRecord
     // String.split drops trailing empty strings, so the array can be shorter than fourteen when
     // the last fields were written empty. For example, "5::7::u1::::r::p::{ok}::{ok}::::::::::::"
     // splits into 8 parts, and the six fields after the status fall through to their else branches
-    // below. A value that itself contains "::" adds an extra part and shifts every later field by
-    // one position.
+    // below. doWriteTrend escapes each field, so no part holds "::"; the parts are unescaped here.
     String[] splitTemp = temp.split("::");
+    for (int i = 0; i < splitTemp.length; i++)
+      splitTemp[i] = unescape(splitTemp[i]);
 
     // Only the assignments are guarded: a failure here is logged and the record keeps whatever
     // fields were already set before the failing part.
@@ -534,20 +535,20 @@ public class BSecuredTrendRecord extends BStringTrendRecord
   {
     // The status goes in through its string form, which is why doReadTrend can restore it only by
     // matching text such as "{overridden}".
-    String temp = getOldValue() + "::" +
-      getValue() + "::" +
-      getPrimarySigner() + "::" +
-      getSecondarySigner() + "::" +
-      getReasonForChange() + "::" +
-      getPointName() + "::" +
-      getOldStatus() + "::" +
+    String temp = escape(getOldValue()) + "::" +
+      escape(getValue()) + "::" +
+      escape(getPrimarySigner()) + "::" +
+      escape(getSecondarySigner()) + "::" +
+      escape(getReasonForChange()) + "::" +
+      escape(getPointName()) + "::" +
+      escape(getOldStatus()) + "::" +
       getStatus() + "::" +
-      getPrimarySignerComments() + "::" +
-      getSecondarySignerComments() + "::" +
-      getOperation() + "::"+
-      getRemoteAuthenticationAction() +"::"+
-      getFullNamePrimarySigner() + "::" +
-      getFullNameSecondarySigner();
+      escape(getPrimarySignerComments()) + "::" +
+      escape(getSecondarySignerComments()) + "::" +
+      escape(getOperation()) + "::"+
+      escape(getRemoteAuthenticationAction()) +"::"+
+      escape(getFullNamePrimarySigner()) + "::" +
+      escape(getFullNameSecondarySigner());
     // The full joined string is logged only at FINEST.
     log.log(Level.FINEST,"values for histories are: " + temp);
     // DataOutput.writeUTF throws UTFDataFormatException when the encoded string exceeds 65535
@@ -611,6 +612,12 @@ public class BSecuredTrendRecord extends BStringTrendRecord
     // whether every field was set.
     return this;
   }
+
+  // A field's "%" and ":" are written as "%25" and "%3A", so no field holds the "::" separator.
+  // Text without them is written unchanged, as records were written before.
+  static String escape(String field) { return field.replace("%", "%25").replace(":", "%3A"); }
+
+  static String unescape(String part) { return part.replace("%3A", ":").replace("%25", "%"); }
 
   // The level set on this logger decides both the FINEST dumps of written and read data and
   // whether stack traces appear in the SEVERE failure messages.

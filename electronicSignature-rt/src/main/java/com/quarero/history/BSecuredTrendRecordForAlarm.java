@@ -3,8 +3,8 @@
  * the previous state, reasons, primary and secondary signer identity and comments, the alarm
  * source and the operation. Callers fill a record through set, which stores the new state as the
  * inherited value and puts the rest in the properties. doWriteTrend packs the value and all ten
- * properties into one "::"-joined UTF string. doReadTrend splits that string back into the same
- * fields in the same order, so the two methods must change together.
+ * properties, each escaped, into one "::"-joined UTF string. doReadTrend splits that string back
+ * into the same fields in the same order, so the two methods must change together.
  */
 package com.quarero.history;
 
@@ -202,10 +202,13 @@ public class BSecuredTrendRecordForAlarm extends BStringTrendRecord {
     String temp = in.readUTF();
     // Position decides the field: piece 0 is oldValue, 1 is the value, 2 is reasons, 3 to 5 are
     // the primary signer, full name and comments, 6 to 8 are the secondary ones, 9 is alarmSource
-    // and 10 is operation. No field may contain "::". String.split drops trailing empty pieces, so
+    // and 10 is operation. Each field is escaped as BSecuredTrendRecord does, so none holds "::",
+    // and each piece is unescaped here. String.split drops trailing empty pieces, so
     // when alarmSource and operation are both empty only 9 pieces come back, and those two setters
     // are skipped.
     String[] split = temp.split("::");
+    for (int i = 0; i < split.length; i++)
+      split[i] = BSecuredTrendRecord.unescape(split[i]);
     try {
       int size = split.length;
       log.log(Level.FINEST, "History Column Count: " + size);
@@ -269,10 +272,17 @@ public class BSecuredTrendRecordForAlarm extends BStringTrendRecord {
 
     // The order here must match the indexes in doReadTrend. With every field empty, the result is
     // ten "::" separators and nothing else.
-    String temp = getOldValue() + "::" + getValue() + "::" + getReasons() + "::" + getPrimarySigner() + "::"
-        + getFullNamePrimarySigner() + "::" + getPrimarySignerComments() + "::" + getSecondarySigner() + "::"
-        + getFullNameSecondarySigner() + "::" + getSecondarySignerComments() + "::" + getAlarmSource() + "::"
-        + getOperation();
+    String temp = BSecuredTrendRecord.escape(getOldValue()) + "::"
+        + BSecuredTrendRecord.escape(getValue()) + "::"
+        + BSecuredTrendRecord.escape(getReasons()) + "::"
+        + BSecuredTrendRecord.escape(getPrimarySigner()) + "::"
+        + BSecuredTrendRecord.escape(getFullNamePrimarySigner()) + "::"
+        + BSecuredTrendRecord.escape(getPrimarySignerComments()) + "::"
+        + BSecuredTrendRecord.escape(getSecondarySigner()) + "::"
+        + BSecuredTrendRecord.escape(getFullNameSecondarySigner()) + "::"
+        + BSecuredTrendRecord.escape(getSecondarySignerComments()) + "::"
+        + BSecuredTrendRecord.escape(getAlarmSource()) + "::"
+        + BSecuredTrendRecord.escape(getOperation());
     log.log(Level.FINEST, "values for histories are: " + temp);
     // writeUTF allows at most 65535 encoded bytes, so the joined fields together must fit within
     // that or the write throws UTFDataFormatException.
