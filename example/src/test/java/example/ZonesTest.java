@@ -166,9 +166,9 @@ class ZonesTest
     assertEquals("bw", zone.getDisplayNames().toString());
 
     BSecureCall call = new BSecureCall();
-    call.setSecureSlotFacets(BFacets.make(BFacets.make("SlotPath", BString.make(ord), "isSecuredPrimary", BBoolean.TRUE), "loginUserName", BString.make("alice")));
+    call.setSecureSlotFacets(BFacets.make("SlotPath", BString.make(ord), "isSecuredPrimary", BBoolean.TRUE));
     call.setPrimaryComments("no longer critical");
-    zone.removeSecuredPoint(call);
+    zone.invoke(BZone.removeSecuredPoint, call, new BasicContext(Fixture.user("alice")));
     assertEquals(BBooleanWritable.TYPE, ((BComponent)folder.get("bw")).getType());
     assertEquals("", zone.getPointList());
     assertEquals(List.of("Added - Dual Signature by alice", "Removed - Single Signature by alice"), operations(ord));

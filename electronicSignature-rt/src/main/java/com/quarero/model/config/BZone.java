@@ -1867,7 +1867,7 @@ public class BZone extends BComponent implements IPropertyValidator
         }
     }
 
-    public BBoolean doRemoveSecuredPoint(BComponent secureCall)
+    public BBoolean doRemoveSecuredPoint(BComponent secureCall, Context cx)
     {
         try
         {
@@ -2087,7 +2087,7 @@ public class BZone extends BComponent implements IPropertyValidator
                             comp.add(pair[1], link);
                         }
 
-                        updateHistoryForRemove(actionPoint);
+                        updateHistoryForRemove(actionPoint, cx.getUser().getUsername());
                     }
                     else
                     {
@@ -2127,7 +2127,7 @@ public class BZone extends BComponent implements IPropertyValidator
         return BBoolean.make(true);
     }
 
-    private void updateHistoryForRemove(BSecureCall comp)
+    private void updateHistoryForRemove(BSecureCall comp, String loginUserName)
     {
         BSecureCall actionPoint = comp;
         BFacets facet = actionPoint.getSecureSlotFacets();
@@ -2136,12 +2136,12 @@ public class BZone extends BComponent implements IPropertyValidator
         //If single signature point removed
         if (isSecuredPrimary == BBoolean.TRUE)
         {
-            trendRecord.set(facet.getFacet("loginUserName").toString(), "", "", "", facet.getFacet(SLOT_PATH).toString(), BStatus.nullStatus.toString(), BAbsTime.make(Clock.millis()), "", BStatus.nullStatus, actionPoint.getPrimaryComments(), "", "Removed - Single Signature", Helper.getFullNameOfUser(facet.getFacet("loginUserName").toString()), "");
+            trendRecord.set(loginUserName, "", "", "", facet.getFacet(SLOT_PATH).toString(), BStatus.nullStatus.toString(), BAbsTime.make(Clock.millis()), "", BStatus.nullStatus, actionPoint.getPrimaryComments(), "", "Removed - Single Signature", Helper.getFullNameOfUser(loginUserName), "");
         }
         //If dual signature point removed
         else
         {
-            trendRecord.set(facet.getFacet("loginUserName").toString(), "", actionPoint.getSecondaryCredentials().getUsername(), "", facet.getFacet(SLOT_PATH).toString(), BStatus.nullStatus.toString(), BAbsTime.make(Clock.millis()), "", BStatus.nullStatus, actionPoint.getPrimaryComments(), actionPoint.getSecondaryComments(), "Removed - Dual Signature", Helper.getFullNameOfUser(facet.getFacet("loginUserName").toString()), Helper.getFullNameOfUser(actionPoint.getSecondaryCredentials().getUsername()));
+            trendRecord.set(loginUserName, "", actionPoint.getSecondaryCredentials().getUsername(), "", facet.getFacet(SLOT_PATH).toString(), BStatus.nullStatus.toString(), BAbsTime.make(Clock.millis()), "", BStatus.nullStatus, actionPoint.getPrimaryComments(), actionPoint.getSecondaryComments(), "Removed - Dual Signature", Helper.getFullNameOfUser(loginUserName), Helper.getFullNameOfUser(actionPoint.getSecondaryCredentials().getUsername()));
         }
         Helper.appendFacetsHistory(trendRecord);
     }
