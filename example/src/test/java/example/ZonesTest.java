@@ -316,6 +316,7 @@ class ZonesTest
     BZone zone = lab();
     assertFalse(move(h, "unsecure", "unsecure", zone, "alice", null));
     assertFalse(move(h, "unsecure", "primary", null, null, null));
+    assertFalse(move(h, "unsecure", "primary", new BZone(), null, null));  // a zone that is not in the station
     assertEquals(BNumericWritable.TYPE, ((BComponent)folder.get("np")).getType());
 
     assertTrue(move(h, "unsecure", "secondary", zone, null, null));
@@ -373,7 +374,7 @@ class ZonesTest
     info.setFrom(BPointSecureStatus.make(from));
     info.setTo(BPointSecureStatus.make(to));
     info.setPointHandle(handle);
-    info.setZoneHandle(zone == null ? "" : zone.getHandle().toString());
+    info.setZoneHandle(zone == null ? "" : String.valueOf(zone.getHandle()));
     info.setReasons(reason(0));
     if (primary != null) info.setPrimaryUserCredentials(credentials(primary));
     if (secondary != null) info.setSecondaryUserCredentials(credentials(secondary));

@@ -423,11 +423,11 @@ public class BPointInfo extends BComponent {
           return true;
         }
       }
-      // Any move onto a secured level needs a zone, since addPointToZone resolves zoneHandle after
-      // migration. Example: unsecure→primary with an empty zoneHandle is rejected here even though
-      // it needs no credentials.
+      // Any move onto a secured level needs a zone that resolves, since addPointToZone resolves
+      // zoneHandle after migration. Example: unsecure→primary with an empty zoneHandle is rejected
+      // here even though it needs no credentials.
       if((getTo().isPrimary() || getTo().isSecondary())){
-        if(getZoneHandle().isEmpty()){
+        if(getZoneHandle().isEmpty() || new MigratePointUtil().resolveComponentByHandle(getZoneHandle()) == null){
           logger.log(Level.SEVERE, "Specify valid zone while moving point to primary or secondary level of authentication.");
           return true;
         }
