@@ -5,8 +5,9 @@
  * overloads; these store time, value and status through the base record, then the extra fields.
  * For persistence, doWriteTrend joins the old value, the current value, the status and all the
  * extra fields, each escaped, into one "::"-separated UTF string in a fixed order, and doReadTrend
- * splits that string and assigns the unescaped parts by position. The two methods must list the fields in the same
- * order. Failures in set and doReadTrend are logged at SEVERE and never thrown to the caller.
+ * splits that string and assigns the unescaped parts by position. The two methods must list the
+ * fields in the same order. Failures in set and doReadTrend are logged at SEVERE and never thrown
+ * to the caller.
  */
 package com.quarero.history;
 
